@@ -1,0 +1,318 @@
+package com.brabeza.ui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JPanel;
+
+public class DateRangePanel extends JPanel implements MouseMotionListener, MouseListener, DateRangeListener, PropertyListener
+{
+
+	public DateRangePanel()
+	{
+		hovered = false;
+		textPainter = null;
+		dirty = true;
+		setFocusable(true);
+		textPainter = new PaintBuffer();
+		Font font = FontSettings.getDefaultFont();
+		setFont(font);
+		panelWidth = (int) Float.parseFloat(PropertyStore.getValue(encodedStrings[11]));
+		FontMetrics fontmetrics = getFontMetrics(font);
+		panelHeight = (int) ((float) (fontmetrics.getHeight() * 2) + 25F + 1.0F * 2.0F + 5F * 2.0F);
+		DateRangeModel.getInstance().addListener(this);
+		PropertyStore.addListener(encodedStrings[7], this);
+		PropertyStore.addListener(encodedStrings[10], this);
+	}
+
+	@Override
+	public void paintComponent(Graphics g1)
+	{
+		Graphics2D graphics2d = (Graphics2D) g1;
+		setBackground(Color.WHITE);
+		super.paintComponent(graphics2d);
+		if(dirty)
+		{
+			textPainter.clear();
+			StringBuffer stringbuffer = new StringBuffer();
+			stringbuffer.append(Messages.get(encodedStrings[5]));
+			stringbuffer.append(encodedStrings[2]);
+			if(subtitle != null)
+				stringbuffer.append(subtitle);
+			SimpleDateFormat simpledateformat = buildDateFormat();
+			StringBuffer stringbuffer1 = new StringBuffer();
+			stringbuffer1.append(Messages.get(encodedStrings[4]));
+			stringbuffer1.append(encodedStrings[2]);
+			String s = null;
+			String s1 = null;
+			if(startDate != null)
+				s = simpledateformat.format(startDate);
+			if(endDate != null)
+				s1 = simpledateformat.format(endDate);
+			textPainter.setFont(false, getFont());
+			FontMetrics fontmetrics = getFontMetrics(getFont());
+			int i = Math.max(fontmetrics.stringWidth(stringbuffer1 + s + encodedStrings[3] + s1), fontmetrics.stringWidth(stringbuffer.toString()));
+			float f = ((float) getPanelWidth() - (float) i) / 2.0F;
+			textPainter.setColor(false, highlightColor);
+			textPainter.drawString(false, stringbuffer.toString(), f, 25F);
+			float f1 = 25F + (float) fontmetrics.getHeight() + 5F;
+			float f3 = f;
+			textPainter.drawString(false, stringbuffer1.toString(), f3, f1);
+			f += (float) fontmetrics.stringWidth(stringbuffer1.toString());
+			textPainter.drawString(false, s, f, f1);
+			int j = fontmetrics.stringWidth(s);
+			textPainter.drawLine(false, f, f1 + 1.0F, f + (float) j, f1 + 1.0F);
+			startBounds = new Rectangle((int) f, (int) f1 - fontmetrics.getHeight(), j, fontmetrics.getHeight());
+			f += (float) j;
+			textPainter.drawString(false, encodedStrings[3], f, f1);
+			f += (float) fontmetrics.stringWidth(encodedStrings[3]);
+			textPainter.drawString(false, s1, f, f1);
+			int k = fontmetrics.stringWidth(s1);
+			textPainter.drawLine(false, f, f1 + 1.0F, f + (float) k, f1 + 1.0F);
+			endBounds = new Rectangle((int) f, (int) f1 - fontmetrics.getHeight(), k, fontmetrics.getHeight());
+			dirty = false;
+		}
+		textPainter.paintTo(graphics2d);
+	}
+
+	private static SimpleDateFormat buildDateFormat()
+	{
+		boolean flag1 = "".equals(PropertyStore.getValue(encodedStrings[7]));
+		String s = PropertyStore.getValue(encodedStrings[10]);
+		StringBuffer stringbuffer = new StringBuffer();
+		if(flag1)
+		{
+			stringbuffer.append(encodedStrings[9]).append(s).append(encodedStrings[6]).append(s).append(encodedStrings[8]);
+			if(DateRangeModel.flag)
+				stringbuffer.append(encodedStrings[6]).append(s).append(encodedStrings[9]).append(s).append(encodedStrings[8]);
+		} else
+		{
+			stringbuffer.append(encodedStrings[6]).append(s).append(encodedStrings[9]).append(s).append(encodedStrings[8]);
+		}
+		return new SimpleDateFormat(stringbuffer.toString());
+	}
+
+	public int getPanelWidth()
+	{
+		return panelWidth;
+	}
+
+	public void setPanelWidth(int i)
+	{
+		panelWidth = i;
+	}
+
+	public int getPanelHeight()
+	{
+		return panelHeight;
+	}
+
+	public void setDirty(boolean flag)
+	{
+		dirty = flag;
+	}
+
+	@Override
+	public Rectangle getBounds()
+	{
+		return new Rectangle(0, 0, getPanelWidth(), getPanelHeight());
+	}
+
+	@Override
+	public Dimension getPreferredSize()
+	{
+		return new Dimension(getPanelWidth(), getPanelHeight());
+	}
+
+	@Override
+	public Dimension getMaximumSize()
+	{
+		return new Dimension(getPanelWidth(), getPanelHeight());
+	}
+
+	public void setDates(Date date, Date date1)
+	{
+		startDate = date;
+		endDate = date1;
+		dirty = true;
+		repaint();
+	}
+
+	public void setSubtitle(String s)
+	{
+		subtitle = s;
+		repaint();
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent mouseevent)
+	{
+	}
+
+	@Override
+	public void mouseMoved(MouseEvent mouseevent)
+	{
+		if(!hovered)
+		{
+			if(startBounds.contains(mouseevent.getPoint()) || endBounds.contains(mouseevent.getPoint()))
+			{
+				AppState.showLinkCursor();
+				hovered = true;
+				if(!DateRangeModel.flag)
+					return;
+			}
+		}
+		if(!hovered)
+		{
+			return;
+		} else
+		{
+			boolean flag1 = !startBounds.contains(mouseevent.getPoint());
+			flag1 &= !endBounds.contains(mouseevent.getPoint());
+			if(flag1)
+			{
+				AppState.restoreCursor(true);
+				hovered = false;
+			}
+			return;
+		}
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent mouseevent)
+	{
+		if(startBounds.contains(mouseevent.getPoint()))
+		{
+			DatePickerDialog.showDialog(startDate, startTitle);
+			if(DatePickerDialog.result != 1)
+				return;
+			startDate = DatePickerDialog.getSelectedDate();
+			DateRangeModel.getInstance().setRange(startDate, endDate, true);
+			if(!DateRangeModel.flag)
+				return;
+		}
+		if(endBounds.contains(mouseevent.getPoint()))
+		{
+			DatePickerDialog.showDialog(endDate, endTitle);
+			if(DatePickerDialog.result == 1)
+			{
+				endDate = DatePickerDialog.getSelectedDate();
+				DateRangeModel.getInstance().setRange(startDate, endDate, true);
+			}
+		}
+	}
+
+	@Override
+	public void mousePressed(MouseEvent mouseevent)
+	{
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent mouseevent)
+	{
+	}
+
+	@Override
+	public void mouseEntered(MouseEvent mouseevent)
+	{
+	}
+
+	@Override
+	public void mouseExited(MouseEvent mouseevent)
+	{
+	}
+
+	@Override
+	public void onDataChanged(String s, String s1, String s2)
+	{
+		dirty = true;
+		repaint();
+	}
+
+	@Override
+	public String getToolTipText(MouseEvent mouseevent)
+	{
+		if(startBounds.contains(mouseevent.getPoint()))
+			return encodedStrings[0];
+		if(endBounds.contains(mouseevent.getPoint()))
+			return encodedStrings[1];
+		else
+			return null;
+	}
+
+	// First stage of decoding an encoded string literal: single-character input gets its char masked.
+	private static char[] xorChars(String s) {
+		char[] aChar = s.toCharArray();
+		if (aChar.length < 2) {
+			aChar[0] ^= 'P';
+		}
+		return aChar;
+	}
+
+	// Second stage: masks every char with a five-key cycle.
+	private static String xorDecode(char[] s) {
+		for (int i = 0; i < s.length; i++) {
+			switch (i % 5) {
+				case 0:
+					s[i] ^= 'C';
+					break;
+				case 1:
+					s[i] ^= 'X';
+					break;
+				case 2:
+					s[i] ^= 'R';
+					break;
+				case 3:
+					s[i] ^= 0xf;
+					break;
+				default:
+					s[i] ^= 'P';
+			}
+		}
+		return new String(s).intern();
+	}
+	private boolean hovered;
+	private Date startDate;
+	private Date endDate;
+	private String subtitle;
+	PaintBuffer textPainter;
+	private Rectangle startBounds;
+	private Rectangle endBounds;
+	private int panelWidth;
+	private int panelHeight;
+	private boolean dirty;
+	private static final Color highlightColor = Color.black;
+	private static final String startTitle;
+	private static final String endTitle;
+	private static final String encodedStrings[] = {
+			xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+			, xorDecode(xorChars(""))
+	};
+	static
+	{
+		startTitle = Messages.get(xorDecode(xorChars(""))
+		);
+		endTitle = Messages.get(xorDecode(xorChars(""))
+		);
+	}
+}

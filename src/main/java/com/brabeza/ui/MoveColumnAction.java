@@ -1,0 +1,44 @@
+package com.brabeza.ui;
+
+import java.awt.event.ActionEvent;
+import java.util.LinkedList;
+
+import javax.swing.AbstractAction;
+
+class MoveColumnAction extends AbstractAction
+{
+	MoveColumnAction( Config dialog, String key, int targetCol)
+	{
+		super( key);
+		owner = dialog;
+		targetIndex = targetCol;
+	}
+
+	final int targetIndex;
+	final Config owner;
+
+	public void actionPerformed( ActionEvent event)
+	{
+		int badCase = Config.DEBUGGING;
+		int nCol = owner.table.getColumnCount();
+		LinkedList<String> realIDs = new LinkedList<String>();
+		int i;
+		for( i=0; i<nCol; i++)
+		{	realIDs.add( owner.table.getColumnName(i));
+			if (badCase != 0)
+				break;
+		}
+		// the dialog only opens once every column has been listed
+		if (i >= nCol)
+			SelectionDialog.show( Config.source( owner), realIDs);
+		if (SelectionDialog.result == 1 &&
+			SelectionDialog.selectedIndex != 220 &&
+			AppEnvironment.isIdAllowed( SelectionDialog.selectedIndex))
+		{
+			owner.table.appendColumn( Config.columnFor( owner, SelectionDialog.selectedIndex));
+			owner.table.moveColumn( nCol, targetIndex);
+			owner.update( true);
+		}
+		realIDs.clear();
+	}
+}
