@@ -76,8 +76,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
   private static JLabel startLabel = null;
   private static JLabel secondaryLabel = null;
 
-  private static final Dimension labelSize = new Dimension((int)AppEnvironment.scale(180F), 22);
-  private static final Dimension buttonSize = new Dimension((int)AppEnvironment.scale(60F), 22);
+  private static final Dimension labelSize = new Dimension((int)AppEnvironment.scaleBy(180F), 22);
+  private static final Dimension buttonSize = new Dimension((int)AppEnvironment.scaleBy(60F), 22);
   private static final Dimension spacerSize = new Dimension(0, 3);
 
   private static final String labels[] =
@@ -270,7 +270,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   public static void warnIfEmpty()
   {
-    String s = PropertyStore.get(labels[8]);
+    String s = PropertyStore.getValue(labels[8]);
     if (s.equals(PropertyStore.getDefault(labels[8])) || s.equals("")) {
       Logger.log(20, labels[7]);
       SettingsDialog.openWithMode(MainWindow.instance, 3);
@@ -313,21 +313,21 @@ public class EntryPanel extends OptionPanel implements ActionListener {
   private static void layoutModeTwo()
   {
     dateRow.addLabel(Messages.getString(labels[13]));
-    dateRow.add(AppEnvironment.createSpacer());
+    dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(dateField);
-    dateRow.add(AppEnvironment.createSpacer());
+    dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.addLabel(currentPattern());
     typeRow.addLabel(Messages.getString(labels[0]));
     JRadioButton jradiobutton = amountRow.addRadioButton(Messages.getString(labels[12]), false);
-    amountRow.add(AppEnvironment.createSpacer());
+    amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountField = amountRow.addNumberField("", 0, 32767, 3);
-    amountRow.add(AppEnvironment.createSpacer());
+    amountRow.add(AppEnvironment.defaultHorizontalGap());
     optionBox = amountRow.addComboBox(optionList, optionSecond);
     JRadioButton jradiobutton1 = extraRow.addRadioButton(Messages.getString(labels[14]), false);
     valueField = new NumberField("", 6);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.add(valueField);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.add(secondaryLabel);
     modeGroup = new ButtonGroup();
     modeGroup.add(jradiobutton);
@@ -347,24 +347,24 @@ public class EntryPanel extends OptionPanel implements ActionListener {
   private static void layoutModeThree()
   {
     dateRow.addLabel(Messages.getString(labels[3]));
-    dateRow.add(AppEnvironment.createSpacer());
+    dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(dateField);
-    dateRow.add(AppEnvironment.createSpacer());
+    dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(startLabel);
     typeRow.addLabel(Messages.getString(labels[0]));
     JRadioButton jradiobutton = amountRow.addRadioButton(Messages.getString(labels[5]), false);
-    amountRow.add(AppEnvironment.createSpacer());
+    amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountField = amountRow.addNumberField("", 0, 100, 10);
-    amountRow.add(AppEnvironment.createSpacer());
+    amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountRow.addLabel(Messages.getString(labels[6]));
     JRadioButton jradiobutton1 = extraRow.addRadioButton(Messages.getString(labels[4]), false);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     valueField = extraRow.addNumberField("", 0, 32767, 10);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.addLabel(Messages.getString(labels[1]));
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     optionBox = extraRow.addComboBox(optionList, optionSecond);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.addLabel(Messages.getString(labels[2]));
     modeGroup = new ButtonGroup();
     modeGroup.add(jradiobutton);
@@ -384,20 +384,20 @@ public class EntryPanel extends OptionPanel implements ActionListener {
   private static void layoutModeFour()
   {
     dateRow.addLabel(Messages.getString(labels[3]));
-    dateRow.add(AppEnvironment.createSpacer());
+    dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(dateField);
-    dateRow.add(AppEnvironment.createSpacer());
+    dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(startLabel);
     typeRow.addLabel(Messages.getString(labels[0]));
     JRadioButton jradiobutton = amountRow.addRadioButton(Messages.getString(labels[19]), false);
-    amountRow.add(AppEnvironment.createSpacer());
+    amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountRow.add(dateFieldTwo);
-    amountRow.add(AppEnvironment.createSpacer());
+    amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountRow.add(secondaryLabel);
     JRadioButton jradiobutton1 = extraRow.addRadioButton(Messages.getString(labels[18]), false);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     valueField = extraRow.addNumberField("", 0, 32767, 10);
-    extraRow.add(AppEnvironment.createSpacer());
+    extraRow.add(AppEnvironment.defaultHorizontalGap());
     optionBox = extraRow.addComboBox(optionList, optionSecond);
     modeGroup = new ButtonGroup();
     modeGroup.add(jradiobutton);
@@ -677,7 +677,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     }
 
     if (s.equals(helpCommand)) {
-      AppEnvironment.openHelp(AppEnvironment.getHelpBase() + labels[11]);
+      AppEnvironment.openBrowser(AppEnvironment.getLocalizedPath() + labels[11]);
     }
 
     MainWindow.endBusy();
@@ -725,7 +725,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     {
       length = ac.length;
 
-      if (length >= 2)
+      if (length != 1)
         return ac;
     }
     while (length == 0);
@@ -740,7 +740,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
   {
     int i = 0;
 
-    do
+    if (ac.length > 0) do
     {
       int key;
 

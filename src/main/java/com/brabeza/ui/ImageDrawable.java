@@ -43,7 +43,7 @@ class ImageDrawable extends Drawable {
 		char[] chars = text.toCharArray();
 		// the first character is always processed
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch ( index % 5 ) {
 				case 0:

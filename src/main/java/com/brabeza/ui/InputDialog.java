@@ -188,6 +188,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
 		// add panels to content pane
 		Container contentPane = getContentPane();
+		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 		contentPane.add(fieldPanel, messages[8]);
 		contentPane.add(buttonPanel, messages[9]);
 
@@ -314,7 +315,7 @@ public class InputDialog extends JDialog implements ActionListener {
 	private static String xorToString(char[] chars) {
 		// the first character is always processed
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch ( index % 5 ) {
 				case 0:

@@ -92,6 +92,7 @@ public class ItemPickerDialog extends JDialog
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(cancelButton);
         Container openPane = getContentPane();
+        openPane.setLayout(new BoxLayout(openPane, 1));
 
         table = new ItemTable(this);
 

@@ -556,9 +556,9 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 	
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
-		// the first character is always processed
+		// the first character, if any, is always processed
 		int index = 0;
-		do {
+		if ( chars.length > 0 ) do {
 			int key;
 			switch ( index % 5 ) {
 				case 0:

@@ -787,9 +787,9 @@ public class PageSetupDialog {
         if (paperSizeIndex == null || paperSizeIndex.length() == 0) {
             paperSizeIndex = "";
         }
-        int value = Integer.parseInt(paperSizeIndex);
+        int value = (int) PropertyStore.toNumber(paperSizeIndex);
 
-        paperSizeCombo.setSelectedIndex(value);
+        paperSizeCombo.setSelectedItem(paperSizeCombo.getItemAt(value));
         // stored values are in points, the fields show inches
         double left = leftMargin / 72;
         double top = topMargin / 72;
@@ -1016,20 +1016,20 @@ public class PageSetupDialog {
     private void loadSettings() {
         pageSizes = loadPageSizes();
         paperSizeIndex = PropertyStore.getValue(lookupStrings[7]);
-        paperWidth = Double.parseDouble(PropertyStore.getValue(lookupStrings[13]));
-        paperHeight = Double.parseDouble(PropertyStore.getValue(lookupStrings[6]));
-        leftMargin = Double.parseDouble(PropertyStore.getValue(lookupStrings[5]));
-        topMargin = Double.parseDouble(PropertyStore.getValue(lookupStrings[8]));
-        rightMargin = Double.parseDouble(PropertyStore.getValue(lookupStrings[2]));
-        bottomMargin = Double.parseDouble(PropertyStore.getValue(lookupStrings[3]));
+        paperWidth = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[13]));
+        paperHeight = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[6]));
+        leftMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[5]));
+        topMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[8]));
+        rightMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[2]));
+        bottomMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[3]));
         scaleMode = PropertyStore.getValue(lookupStrings[10]);
-        scalePercent = Integer.parseInt(PropertyStore.getValue(lookupStrings[11]));
-        pagesWide = Integer.parseInt(PropertyStore.getValue(lookupStrings[16]));
-        pagesTall = Integer.parseInt(PropertyStore.getValue(lookupStrings[9]));
+        scalePercent = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[11]));
+        pagesWide = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[16]));
+        pagesTall = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[9]));
         paperName = PropertyStore.getValue(lookupStrings[12]);
         printBackground = PropertyStore.getValue(lookupStrings[14]).equals("");
         centered = PropertyStore.getValue(lookupStrings[4]).equals("");
-        copies = Integer.parseInt(PropertyStore.getValue(lookupStrings[15]));
+        copies = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[15]));
     }
 
     private static void showError(String title, String msg) {
@@ -1055,7 +1055,7 @@ public class PageSetupDialog {
     // First stage of the string constant decoding: single characters get an extra xor.
     private static char[] toXorChars(String s) {
         char[] out = s.toCharArray();
-        if (out.length < 2) {
+        if (out.length == 1) {
             out[0] ^= 0x7e;
         }
         return out;

@@ -17,6 +17,7 @@ import com.brabeza.ActionSwitchMap;
 import com.brabeza.Alignment;
 import com.brabeza.Category;
 import com.brabeza.ChangeEvent2;
+import com.brabeza.ColumnSet;
 import com.brabeza.DurationValue;
 import com.brabeza.ListItem;
 import com.brabeza.Status;
@@ -29,7 +30,7 @@ import com.brabeza.ValueType;
  * Model data for the table.
  */
 public class PlaylistTableModel extends AbstractTableModel
-        implements TableColumnModelListener, SelectionListener, Refreshable {
+        implements TableColumnModelListener, SelectionListener, Refreshable, ColumnSet {
 
     /**
      * Selection controller instance.
@@ -243,7 +244,7 @@ public class PlaylistTableModel extends AbstractTableModel
            columnIndex < 0 || columnIndex >= columns.size()) {
             return "";
         }
-        return formatValue(visibleRows[rowIndex], getColumn(columnIndex).getFieldId());
+        return formatValue(getColumn(columnIndex).getFieldId(), tracks.elementAt(visibleRows[rowIndex]));
     }
 
     /**

@@ -50,7 +50,7 @@ public class PropertyStore {
         warned = false;
         dirName = decodeString( prepareChars( ""));
         fileSuffix = decodeString( prepareChars( ""));
-        fileSeparator = System.getProperty( decodeString( prepareChars( "")));
+        fileSeparator = System.getProperties().getProperty( decodeString( prepareChars( "")), "");
         defaultKeys = new String[] { encodedKeys[16], encodedKeys[49], encodedKeys[31], encodedKeys[59] };
         productId = Messages.get( decodeString( prepareChars( "")));
         licenseId = Messages.get( decodeString( prepareChars( "")));
@@ -105,6 +105,15 @@ public class PropertyStore {
         {	Logger.error( Messages.get( encodedKeys[6]) + encodedKeys[5] + key);
         }
         return "";
+    }
+
+    // the number a stored text stands for, 0 when the text is none
+    static double toNumber( String text) {
+        try {
+            return Double.parseDouble( text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static void setValue(String key, String value) {
@@ -278,7 +287,7 @@ public class PropertyStore {
             Logger.error( 20, encodedKeys[84] + e.getMessage());
         }
         try {
-            p.store( fos, "");
+            if (fos != null) p.store( fos, "");
         } catch (IOException e) {
             Logger.error( 20, encodedKeys[83] + e.getMessage());
             throw e;
@@ -327,7 +336,7 @@ public class PropertyStore {
     }
 
     public static String getDirectory() {
-        String baseDir = System.getProperty( encodedKeys[8]) + fileSeparator + encodedKeys[9] + fileSeparator;
+        String baseDir = System.getProperties().getProperty( encodedKeys[8], "") + fileSeparator + encodedKeys[9] + fileSeparator;
         File dir = new File( baseDir);
         if (!dir.exists()) {
             boolean created = dir.mkdir();
@@ -345,7 +354,7 @@ public class PropertyStore {
         int length;
         do {
             length = chars.length;
-            if (length >= 2)
+            if (length != 1)
                 return chars;
         } while (length == 0);
         chars[0] ^= 0x61;
@@ -356,7 +365,7 @@ public class PropertyStore {
     private static String decodeString( char[] chars) {
         int length = chars.length;
         int j = 0;
-        do {
+        if (length > 0) do {
             chars[ j] ^=
                 j%5==0? 23:
                 (j%5==1? 42:

@@ -104,6 +104,7 @@ public class SelectionDialog extends JDialog implements ActionListener
 		jpanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		jpanel.add(jbutton);
 		Container container = getContentPane();
+		container.setLayout(new BoxLayout(container, 1));
 		container.add(mainPanel, encodedStrings[3]);
 		container.add(jpanel, encodedStrings[2]);
 		getRootPane().setDefaultButton(jbutton1);
@@ -135,7 +136,7 @@ public class SelectionDialog extends JDialog implements ActionListener
 	// First stage of decoding an encoded string literal: single-character input gets its char masked.
 	private static char[] xorChars(String s) {
 		char[] aChar = s.toCharArray();
-		if (aChar.length < 2) {
+		if (aChar.length == 1) {
 			aChar[0] ^= 34;
 		}
 		return aChar;

@@ -206,9 +206,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	}
 	private static boolean loadSettings() {
 		rangeMode = PropertyStore.getValue(encodedStrings[10]);
-		copyCount = Integer.parseInt(PropertyStore.getValue(encodedStrings[11]));
-		startValue = Integer.parseInt(PropertyStore.getValue(encodedStrings[16]));
-		endValue = Integer.parseInt(PropertyStore.getValue(encodedStrings[17]));
+		copyCount = (int) PropertyStore.toNumber(PropertyStore.getValue(encodedStrings[11]));
+		startValue = (int) PropertyStore.toNumber(PropertyStore.getValue(encodedStrings[16]));
+		endValue = (int) PropertyStore.toNumber(PropertyStore.getValue(encodedStrings[17]));
 		orientation = PropertyStore.getValue(encodedStrings[14]);
 		duplex = PropertyStore.getValue(encodedStrings[15]).equals("");
 		collate = PropertyStore.getValue(encodedStrings[20]).equals("");
@@ -523,6 +523,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	}
 	private void buildUi() {
 		setResizable(false);
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		setSize((int) AppEnvironment.scaleBy(430.0F), (int) AppEnvironment.scaleBy(320.0F));
 		Vector<String> sectionItems = new Vector();
 		sectionItems.add(Messages.get(encodedStrings[42]));
@@ -848,7 +849,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	// first decoding step: a single-character value gets its character flipped
 	private static char[] decodeChars(String value) {
 		char[] source = value.toCharArray();
-		if (source.length < 2) {
+		if (source.length == 1) {
 			source[0] ^= 110;
 		}
 		return source;
@@ -857,7 +858,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static String decodeString(char[] data) {
 		int index = 0;
 		int length = data.length;
-		do {
+		if (length > 0) do {
 			char c = data[index];
 			char key;
 			switch (index % 5) {

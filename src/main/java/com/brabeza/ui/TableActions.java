@@ -14,7 +14,7 @@ public class TableActions
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int ctr = 0;
-		do {
+		if (length > 0) do {
 			chars[ ctr] ^= ctr%5==0? 'D': ctr%5==1? '{': ctr%5==2? ':': ctr%5==3? 8: 'A';
 			ctr++;
 		} while (ctr < length);

@@ -1,0 +1,126 @@
+package com.brabeza.ui;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabeza.ChangeEvent2;
+import com.brabeza.ListItem;
+import com.brabeza.Status;
+import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
+import com.brabeza.spv.data.shadowData.TimelineData;
+
+/** The start behind the licence gate, opening a document, both tables, export and the shadow data. */
+public class DocumentTest {
+    static MainWindow window;
+    static File dir;
+
+    /** A copy of the example document in a new folder, opened through the program's start. */
+    @BeforeClass
+    public static void open() throws Exception {
+        dir = Files.createTempDirectory("doc").toFile();
+        window = MainWindow.start(new String[] {copyDemo(dir).getPath()});
+    }
+
+    static File copyDemo(File dir) throws Exception {
+        File file = new File(dir, "demo.xml");
+        Files.copy(new File("examples/demo.xml").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    @Test
+    public void licenceGateRefuses() {
+        assertFalse(AppEnvironment.checkLicense(false, MainWindow.LICENSE_TYPE, false));
+        assertFalse(AppEnvironment.checkLicense(true, MainWindow.LICENSE_TYPE, false));
+    }
+
+    @Test
+    public void taskTableShowsTheItems() {
+        PlaylistTableModel model = window.getTableModel();
+        assertEquals(3, model.getRowCount());
+        assertEquals("Pack boxes", model.getValueAt(1, 1));
+        assertEquals("5 d", model.getValueAt(1, 4).toString());
+        assertTrue(model.getValueAt(1, 4) instanceof DurationCell);
+        assertEquals("2", model.getValueAt(2, 9));
+        assertEquals("3", model.getValueAt(1, 188));
+        assertEquals("", model.getValue(0, 220));
+        assertEquals("Office move", window.getTitle());
+    }
+
+    @Test
+    public void itemTableShowsChildRowsOfAMarkedItem() {
+        ItemTableModel model = new SteelTable().getItemModel();
+        model.handleUpdate(AppState.getCurrent(), null);
+        assertEquals(3, model.getRowCount());
+        model.setSelectedId(1);
+        assertEquals(4, model.getRowCount());
+        assertEquals("Budget approved", model.getValueAt(1, 1));
+        assertEquals(1, model.getValueAt(1, 7));
+        model.setSelectedId(1);
+        assertEquals(3, model.getRowCount());
+    }
+
+    @Test
+    public void exportWritesADocumentThatOpensAgain() throws Exception {
+        ChangeEvent2 document = AppState.getCurrent();
+        document.getItem(3).setValue(5, 60);
+        File out = new File(dir, "copy.xml");
+        document.exportTo(out.getPath());
+        ChangeEvent2 again = ChangeEvent2.load(out.getPath());
+        assertEquals(3, again.getItems().size());
+        assertEquals(60, again.getItem(3).getValue(5));
+        assertEquals(Status.IN_PROGRESS, again.getItem(3).getValue(180));
+        assertEquals(document.getItem(2).getValue(3), again.getItem(2).getValue(3));
+        assertEquals(Arrays.asList(3), again.getItem(2).getLinkedIds());
+        assertEquals("14 d", again.getItem(1).getValue(4).toString());
+        assertEquals("Budget approved", ((ListItem) again.getItem(1).getChildren().get(0)).getValue(1));
+    }
+
+    @Test
+    public void absentFieldsReadAsTheirTypesDefault() {
+        ListItem item = AppState.getCurrent().getItem(2);
+        assertEquals(Boolean.FALSE, item.getValue(7));
+        assertEquals(0, AppState.getCurrent().getItem(1).getValue(8));
+        assertEquals(Status.NOT_STARTED, AppState.getCurrent().getItem(1).getValue(180));
+        assertNull(item.getValue(13));
+    }
+
+    @Test
+    public void anItemWithoutIdIsDropped() throws Exception {
+        File file = new File(dir, "noid.xml");
+        Files.writeString(file.toPath(), "<document><item><field id=\"1\">x</field></item><item id=\"4\"/></document>");
+        assertEquals(1, ChangeEvent2.load(file.getPath()).getItems().size());
+    }
+
+    @Test
+    public void shadowDataSurvivesASaveAndALoad() throws Exception {
+        TimelineData timeline = AppState.getTimeline();
+        Date start = new Date(1000000000000L);
+        timeline.setStartDate(start);
+        timeline.setVisible(false);
+        timeline.setTasks(Arrays.asList(AppState.getCurrent().getItem(2)));
+        AppState.saveShadowData();
+        ShadowDataFileManager manager = ShadowDataFileManager.getInstance();
+        manager.setProjectData(null);
+        manager.load(AppState.getCurrent());
+        TimelineData loaded = manager.getProjectData().getTimeline();
+        assertEquals(start, loaded.getStartDate());
+        assertFalse(loaded.isVisible());
+        assertArrayEquals(new Integer[] {2}, loaded.getTaskIds());
+    }
+
+    @Test
+    public void aMissingShadowFileLeavesNoProjectData() throws Exception {
+        ChangeEvent2 other = ChangeEvent2.load(copyDemo(Files.createTempDirectory("doc").toFile()).getPath());
+        ShadowDataFileManager.getInstance().load(other);
+        assertNull(ShadowDataFileManager.getInstance().getProjectData());
+        ShadowDataFileManager.getInstance().load(AppState.getCurrent());
+    }
+}
