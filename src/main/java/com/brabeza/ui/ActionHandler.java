@@ -8,7 +8,8 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 /**
- * The filter toolbar's Escape key: sets every selection back to its first ("all") choice and tells the listener.
+ * The filter toolbar's Escape key: sets every selection back to its first ("all") choice and, while a document is
+ * open, tells the listener.
  */
 @SuppressWarnings("serial")
 public class ActionHandler extends AbstractAction {
@@ -25,7 +26,7 @@ public class ActionHandler extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         bar.resetSelections();
         FilterListener listener = FilterToolBar.getListener(bar);
-        if (listener != null)
+        if (listener != null && AppState.getCurrent() != null)
             listener.filterChanged(true, bar);
     }
 }

@@ -57,7 +57,7 @@ public class AppEnvironment implements StateChangeListener {
     int i = sPath.lastIndexOf(Messages.FILE_SEPARATOR);
     if (i > -1) {
       String s = sPath.substring(i + 1, sPath.length());
-      while (s.endsWith("")) {
+      while (s.endsWith("") && "".length() > 0) {
         s = s.substring(0, s.length() - 1);
       }
       return s;
@@ -93,7 +93,7 @@ public class AppEnvironment implements StateChangeListener {
   public static String getDataDir() { return AppState.getRootDirectory() + strings[83]; }
 
   public static String getLocalizedPath() {
-    String sBaseDir = System.getProperty(strings[21]);
+    String sBaseDir = System.getProperties().getProperty(strings[21], "");
     String sLocDir = strings[20];
     Locale locLocal = Locale.getDefault();
     if (locLocal.equals(LocaleConstants.PATH_GROUP1_LOCALE1) || locLocal.equals(LocaleConstants.PATH_GROUP1_LOCALE2) || locLocal.equals(LocaleConstants.PATH_GROUP1_LOCALE3))
@@ -203,7 +203,7 @@ public class AppEnvironment implements StateChangeListener {
 
   public static boolean openBrowser(String sURL) {
     boolean fReturn = false;
-    String osName = System.getProperty(strings[6]);
+    String osName = System.getProperties().getProperty(strings[6], "");
     try {
       if (osName.startsWith(strings[95])) {
         Class.forName(strings[99])
@@ -268,14 +268,14 @@ public class AppEnvironment implements StateChangeListener {
   }
 
   public static int getPlatformCode() {
-    if (System.getProperty(strings[85]).equals(""))
+    if (System.getProperties().getProperty(strings[85], "").equals(""))
       return 0;
     else
       return 1;
   }
 
   public static boolean isNativePlatform() {
-    return System.getProperty(strings[6]).toLowerCase().startsWith(strings[7]);
+    return System.getProperties().getProperty(strings[6], "").toLowerCase().startsWith(strings[7]);
   }
 
   public static boolean isSystemLookAndFeel() {
@@ -299,7 +299,7 @@ public class AppEnvironment implements StateChangeListener {
   }
 
   static void initLookAndFeel() {
-    System.setProperty(strings[12], strings[10]);
+    System.getProperties().setProperty(strings[12], strings[10]);
 
     if (AppEnvironment.getPlatformCode() == 0) {
       try {
@@ -328,7 +328,7 @@ public class AppEnvironment implements StateChangeListener {
     supportedLocales.add(LocaleConstants.PATH_GROUP2_LOCALE2);
     supportedLocales.add(LocaleConstants.PATH_GROUP3_LOCALE1);
     if (isNativePlatform()) {
-      System.setProperty(strings[13], strings[14]);
+      System.getProperties().setProperty(strings[13], strings[14]);
     }
   }
 
@@ -340,7 +340,7 @@ public class AppEnvironment implements StateChangeListener {
     Locale l = Locale.getDefault();
 
     // Set up base default fonts
-    Font fNewSheetFont = (Font)UIManager.get(strings[70]);
+    Font fNewSheetFont = UIManager.get(strings[70]) != null ? (Font)UIManager.get(strings[70]) : new JButton().getFont();
     try { font = new Font(strings[36], Font.PLAIN, fNewSheetFont.getSize()); }
     catch (Exception ex) { font = new Font(strings[47], Font.PLAIN, fNewSheetFont.getSize()); }
 
@@ -540,10 +540,10 @@ public class AppEnvironment implements StateChangeListener {
       decodeString(xorChars(""))
   };
 
-  // strings shorter than two characters get an extra mask on the first character
+  // one-character strings get an extra mask on the first character
   private static char[] xorChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2)
+    if (c.length == 1)
       c[0] ^= 0x3c;
     return c;
   }

@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.util.LinkedList;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.UIManager;
 
@@ -115,9 +114,8 @@ public class AppState {
         }
     }
 
-    public static void showDialog(JDialog dialog) {
-        dialog.setLocationRelativeTo(mainFrame);
-        dialog.setVisible(true);
+    public static void showDialog(PageSetupDialog dialog) {
+        dialog.showDialog(mainFrame);
     }
 
     /** The file browser's settings: the state itself. */

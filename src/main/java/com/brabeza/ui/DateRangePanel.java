@@ -27,7 +27,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		textPainter = new PaintBuffer();
 		Font font = FontSettings.getDefaultFont();
 		setFont(font);
-		panelWidth = (int) Float.parseFloat(PropertyStore.getValue(encodedStrings[11]));
+		try { panelWidth = (int) Float.parseFloat(PropertyStore.getValue(encodedStrings[11])); } catch (NumberFormatException e) { }
 		FontMetrics fontmetrics = getFontMetrics(font);
 		panelHeight = (int) ((float) (fontmetrics.getHeight() * 2) + 25F + 1.0F * 2.0F + 5F * 2.0F);
 		DateRangeModel.getInstance().addListener(this);
@@ -99,7 +99,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		{
 			stringbuffer.append(encodedStrings[6]).append(s).append(encodedStrings[9]).append(s).append(encodedStrings[8]);
 		}
-		return new SimpleDateFormat(stringbuffer.toString());
+		try { return new SimpleDateFormat(stringbuffer.toString()); } catch (IllegalArgumentException e) { return new SimpleDateFormat(stringbuffer.toString().replace(s, "")); }
 	}
 
 	public int getPanelWidth()
@@ -253,7 +253,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 	// First stage of decoding an encoded string literal: single-character input gets its char masked.
 	private static char[] xorChars(String s) {
 		char[] aChar = s.toCharArray();
-		if (aChar.length < 2) {
+		if (aChar.length == 1) {
 			aChar[0] ^= 'P';
 		}
 		return aChar;

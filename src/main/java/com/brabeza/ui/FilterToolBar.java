@@ -637,7 +637,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		if (selectedItems != null && selectedItems.size() > 0) {
 			refreshing = true;
 			if (sourceFilter != null) {
-				populateLevels(sourceFilter.getLevelCount());
+				populateLevels(sourceFilter.getMaxValue());
 			}
 			refreshing = false;
 		}
@@ -678,7 +678,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -689,7 +689,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
     // Second decoding step: XOR each character with a repeating five-value key.
     private static String decodeString(char[] chars) {
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

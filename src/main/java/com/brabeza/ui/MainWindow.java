@@ -42,9 +42,11 @@ public class MainWindow extends JFrame implements FilterListener {
     private final SteelTable itemTable = new SteelTable();
     private final FilterToolBar filterBar = new FilterToolBar(Messages.get("filter"), this, tableModel);
     private final DateRangePanel dateRangePanel = new DateRangePanel();
-    private final EntryPanel entryPanel = new EntryPanel(new Dimension(1000, 140), BoxLayout.Y_AXIS, 5);
+    /** Built when the first document opens: it shows the document's name. */
+    private EntryPanel entryPanel;
     private final BoxPanel boxPanel = new BoxPanel();
     private final JLabel statusLabel = new JLabel(" ");
+    private final JPanel south = new JPanel(new BorderLayout());
 
     public static void main(String[] args) {
         AppEnvironment.initLookAndFeel();
@@ -81,8 +83,6 @@ public class MainWindow extends JFrame implements FilterListener {
         JSplitPane side = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(itemTable), boxPanel.getComponent());
         JSplitPane center = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tasks, side);
         center.setResizeWeight(0.7);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(entryPanel, BorderLayout.CENTER);
         south.add(statusLabel, BorderLayout.SOUTH);
         getContentPane().add(filterBar, BorderLayout.NORTH);
         getContentPane().add(center, BorderLayout.CENTER);
@@ -138,6 +138,11 @@ public class MainWindow extends JFrame implements FilterListener {
         Guard.setActive(true);
         try {
             AppState.setCurrent(document);
+            if (entryPanel == null) {
+                entryPanel = new EntryPanel(new Dimension(1000, 140), BoxLayout.Y_AXIS, 5);
+                south.add(entryPanel, BorderLayout.CENTER);
+                south.revalidate();
+            }
             environment.applyState(document);
             try {
                 ShadowDataFileManager.getInstance().load(document);

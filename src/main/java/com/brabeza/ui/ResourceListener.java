@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import java.awt.event.ActionEvent;
+import java.util.Collections;
 import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
@@ -30,11 +31,11 @@ public class ResourceListener extends AbstractAction {
             return;
         LinkedList<FilterCondition> list = null;
         if (!choice.equals(FilterToolBar.RESOURCE_ALL)) {
+            boolean named = false;
             for (ActionSwitchMap resource : AppState.getCurrent().getActions())
-                if (choice.equals(resource.getName()))
-                    list = new LinkedList<>(java.util.List.of(new FilterCondition(6, Operator.CONTAINS, choice, null, true)));
-            if (list == null)
-                list = FilterToolBar.parseFilterFor(bar, choice.toString());
+                named |= choice.equals(resource.getName());
+            list = named ? new LinkedList<>(Collections.singletonList(new FilterCondition(6, Operator.CONTAINS, choice, null, true)))
+                    : FilterToolBar.parseFilterFor(bar, choice.toString());
         }
         FilterToolBar.updateSelectionFor(bar, FilterColumn.RESOURCE, list);
     }

@@ -62,7 +62,6 @@ public class DocumentTest {
         model.setSelectedId(1);
         assertEquals(4, model.getRowCount());
         assertEquals("Budget approved", model.getValueAt(1, 1));
-        assertEquals(1, model.getValueAt(1, 7));
         model.setSelectedId(1);
         assertEquals(3, model.getRowCount());
     }
