@@ -106,7 +106,7 @@ public class ChangeEvent2 {
 
     public ArrayList<Integer> getBlockedIds() { return blockedIds; }
 
-    public DateFormatInfo getDateFormatInfo() { return dateFormat; }
+    public DateFormatInfo getDateFormatInfo() { return dateFormat != null ? dateFormat : new DateFormatInfo(); }
 
     public LinkedList<ActionSwitchMap> getActions() { return resources; }
 

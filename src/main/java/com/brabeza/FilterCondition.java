@@ -13,8 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * One condition of a filter: a field, an operator, two values and whether the condition or its opposite must hold.
- * A range value is a Date, or a Long offset in milliseconds from the moment the condition is tested (a relative range).
+ * One condition of a filter: a field, an operator, two values (a range bound may be a Long offset from now) and whether it must hold.
  */
 public class FilterCondition {
 

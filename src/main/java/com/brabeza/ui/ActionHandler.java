@@ -8,8 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 /**
- * The filter toolbar's Escape key: sets every selection back to its first ("all") choice and, while a document is
- * open, tells the listener.
+ * The filter toolbar's Escape key: sets every selection back to its first ("all") choice and tells the listener.
  */
 @SuppressWarnings("serial")
 public class ActionHandler extends AbstractAction {

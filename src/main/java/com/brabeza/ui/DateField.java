@@ -18,7 +18,6 @@ public class DateField extends JTextField {
         super(10);
         addActionListener(listener);
         setActionCommand(command);
-        setToolTipText(DateFormats.getDateFormat().toPattern());
         setMaximumSize(getPreferredSize());
     }
 }

@@ -11,8 +11,7 @@ import com.brabeza.ListItem;
 import com.brabeza.spv.data.shadowData.TimelineData;
 
 /**
- * The shown date range: its listeners hear each change, and a range the user sets is kept in the shadow data's
- * timeline.
+ * The shown date range: its listeners hear each change, and a range the user sets is kept in the shadow data's timeline.
  */
 public class DateRangeModel {
 

@@ -9,8 +9,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Drawing steps kept to be replayed on each paint; a step whose skip argument is true, or text that is null,
- * is not kept.
+ * Drawing steps kept to be replayed on each paint; a step whose skip argument is true, or null text, is not kept.
  */
 public class PaintBuffer {
 

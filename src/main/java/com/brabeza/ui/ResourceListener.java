@@ -11,8 +11,7 @@ import com.brabeza.FilterCondition;
 import com.brabeza.Operator;
 
 /**
- * Sets the resource selection of the filter toolbar from its resource combo: the items of one resource
- * (Resource Names, field 6), or of the resources of a group (the combo's entries with the group prefix).
+ * Sets the resource selection of the filter toolbar: the items of one resource (field 6) or of a group's resources.
  */
 @SuppressWarnings("serial")
 public class ResourceListener extends AbstractAction {

@@ -8,8 +8,7 @@ import com.brabeza.FilterCondition;
 import com.brabeza.Operator;
 
 /**
- * Sets the type selection of the filter toolbar from its type combo: milestones (no duration), tasks with a
- * duration, items shown on the timeline (field 11).
+ * Sets the type selection of the filter toolbar: milestones (no duration), tasks with a duration, timeline items (field 11).
  */
 public class TypeListener implements ActionListener {
 

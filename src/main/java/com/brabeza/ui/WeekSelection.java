@@ -7,8 +7,7 @@ import java.util.GregorianCalendar;
 import javax.swing.JFrame;
 
 /**
- * Asks for a week for the date filter: a day is chosen with {@link DatePickerDialog}, the range is its week
- * (from the document's first day of the week).
+ * Asks for a week for the date filter: a day chosen with {@link DatePickerDialog} gives its week (document's first day).
  */
 public class WeekSelection {
 
