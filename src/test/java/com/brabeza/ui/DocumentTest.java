@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -25,14 +24,8 @@ public class DocumentTest {
     /** A copy of the example document in a new folder, opened through the program's start. */
     @BeforeClass
     public static void open() throws Exception {
-        dir = Files.createTempDirectory("doc").toFile();
-        window = MainWindow.start(new String[] {copyDemo(dir).getPath()});
-    }
-
-    static File copyDemo(File dir) throws Exception {
-        File file = new File(dir, "demo.xml");
-        Files.copy(new File("examples/demo.xml").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return file;
+        window = Demo.open();
+        dir = Demo.dir;
     }
 
     @Test
@@ -117,7 +110,7 @@ public class DocumentTest {
 
     @Test
     public void aMissingShadowFileLeavesNoProjectData() throws Exception {
-        ChangeEvent2 other = ChangeEvent2.load(copyDemo(Files.createTempDirectory("doc").toFile()).getPath());
+        ChangeEvent2 other = ChangeEvent2.load(Demo.copy(Files.createTempDirectory("doc").toFile()).getPath());
         ShadowDataFileManager.getInstance().load(other);
         assertNull(ShadowDataFileManager.getInstance().getProjectData());
         ShadowDataFileManager.getInstance().load(AppState.getCurrent());
