@@ -226,7 +226,7 @@ public class FilterCondition {
             case 'r':
                 return Long.valueOf(rest);
             case 'n':
-                return Double.valueOf(rest);
+                return rest.contains(".") ? (Object) Double.valueOf(rest) : Integer.valueOf(rest);
             case 't':
                 return URLDecoder.decode(rest, StandardCharsets.UTF_8);
             default:

@@ -93,7 +93,8 @@ public class AppState {
         }
     }
 
-    public static boolean isSyncEnabled() { return current != null; }
+    /** Whether changes are stored: while a document is open and not being loaded. */
+    public static boolean isSyncEnabled() { return current != null && !Guard.isActive(); }
 
     /** The open document's timeline in the shadow data, made when it has none; null when no document is open. */
     public static TimelineData getTimeline() {

@@ -530,7 +530,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		}
 		filterState = filter;
 		updating = true;
-		if (filterState.getTitle().contains(Messages.get(encodedLabels[2]))) {
+		if (!encodedLabels[2].isEmpty() && filterState.getTitle().contains(Messages.get(encodedLabels[2]))) {
 			filterState.setName("");
 			resetDefaults();
 			filterState.setSelections(selections);

@@ -165,8 +165,7 @@ public class MainWindow extends JFrame implements FilterListener {
         }
         Filter stored = ShadowDataFileManager.getInstance().getProjectData() == null ? null
             : ShadowDataFileManager.getInstance().getProjectData().getFilter();
-        if (stored != null)
-            filterBar.applyFilter(stored);
+        filterBar.applyFilter(stored != null ? stored : new Filter("", new ArrayList<String>()));
         filterChanged(true, filterBar);
         setTitle(document.getName());
         return true;
