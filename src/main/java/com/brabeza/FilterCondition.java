@@ -9,8 +9,11 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
+
+import com.brabeza.ui.DateUtils;
 
 /**
  * One condition of a filter: a field, an operator, two values (a range bound may be a Long offset from now) and whether it must hold.
@@ -61,12 +64,9 @@ public class FilterCondition {
 
     /** Items whose period meets the day of the date. */
     public static LinkedList<FilterCondition> onDate(Date date) {
-        Calendar day = Calendar.getInstance();
+        GregorianCalendar day = new GregorianCalendar();
         day.setTime(date);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        DateUtils.truncate(day, false);
         Date from = day.getTime();
         day.add(Calendar.DAY_OF_YEAR, 1);
         return inRange(from, new Date(day.getTimeInMillis() - 1), true);

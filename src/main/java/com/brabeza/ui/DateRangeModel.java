@@ -2,6 +2,7 @@ package com.brabeza.ui;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,12 +79,9 @@ public class DateRangeModel {
 
     /** Shows the day of the date. */
     public void showDay(Date date) {
-        Calendar day = Calendar.getInstance();
+        GregorianCalendar day = new GregorianCalendar();
         day.setTime(date);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        DateUtils.truncate(day, false);
         Date from = day.getTime();
         day.add(Calendar.DAY_OF_YEAR, 1);
         show(from, new Date(day.getTimeInMillis() - 1), true);

@@ -2,8 +2,7 @@ package com.brabeza.ui;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Date;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -50,7 +49,11 @@ public class HeaderView extends JTable implements PlaylistView {
         TableColumn2 info = model.getColumn(fieldId);
         TableColumn column = new TableColumn(fieldId, info.getWidth());
         column.setHeaderValue(info.getName());
-        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
+            protected void setValue(Object value) {
+                super.setValue(value instanceof Date ? DateFormats.getDateFormat().format(value) : value);
+            }
+        };
         renderer.setHorizontalAlignment(info.getAlignment() == Alignment.LEFT ? SwingConstants.LEFT : SwingConstants.RIGHT);
         column.setCellRenderer(renderer);
         return column;
@@ -103,13 +106,5 @@ public class HeaderView extends JTable implements PlaylistView {
     public void setSelected(Integer trackId, boolean b) {
         model.setSelected(trackId, b);
         model.fireTableDataChanged();
-    }
-
-    /** The items of the rows shown. */
-    public List<ListItem> getShownItems() {
-        List<ListItem> shown = new ArrayList<ListItem>();
-        for (int row = 0; row < model.getRowCount(); row++)
-            shown.add(model.getTrack(model.modelIndex(row)));
-        return shown;
     }
 }
