@@ -85,9 +85,9 @@ public class AppState {
         }
     }
 
-    /** Stores the request's filter in the shadow data. */
+    /** Stores the request's filter in the shadow data of the document it was made for. */
     public static void post(SaveRequest request) {
-        if (getTimeline() != null) {
+        if (getTimeline() != null && current.getPath().equals(request.getContextId())) {
             ShadowDataFileManager.getInstance().getProjectData().setFilter(request.getFilter());
             saveShadowData();
         }

@@ -42,10 +42,4 @@ public class EventBus {
                 ((SelectionListener) view).onItemsChanged(actions);
         }
     }
-
-    public void fireDataChanged() {
-        for (Refreshable view : views)
-            if (view instanceof SelectionListener)
-                ((SelectionListener) view).onDataChanged();
-    }
 }
