@@ -26,9 +26,7 @@ public class Config {
 
     /** A table column showing the field (the model's column index is the field id). */
     public static TableColumn columnFor(Config config, int fieldId) {
-        TableColumn column = new TableColumn(fieldId);
-        column.setHeaderValue(config.model().getColumnName(fieldId));
-        return column;
+        return HeaderView.columnFor(config.model(), fieldId);
     }
 
     /** Lays the table out again after its columns changed; with fit, the columns are fitted to its width. */

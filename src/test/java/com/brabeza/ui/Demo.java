@@ -6,6 +6,8 @@ import java.nio.file.StandardCopyOption;
 
 import javax.swing.Timer;
 
+import com.brabeza.ListItem;
+
 /** Opens a fresh copy of the example document in the one main window of the test run. */
 class Demo {
     static MainWindow window;
@@ -25,6 +27,11 @@ class Demo {
         File file = new File(dir, "demo.xml");
         Files.copy(new File("examples/demo.xml").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return file;
+    }
+
+    /** The open document's item with the id. */
+    static ListItem item(int id) {
+        return AppState.getCurrent().getItem(id);
     }
 
     /** Runs the step on the event thread once a modal dialog has had time to open. */

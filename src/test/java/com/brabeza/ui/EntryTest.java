@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.*;
+import static com.brabeza.ui.Demo.item;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -8,7 +9,6 @@ import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.brabeza.ListItem;
 
 /** Progress entry: the values are checked, then written into the item and shown in the task table. */
 public class EntryTest {
@@ -17,10 +17,6 @@ public class EntryTest {
     @Before
     public void open() throws Exception {
         window = Demo.open();
-    }
-
-    static ListItem item(int id) {
-        return AppState.getCurrent().getItem(id);
     }
 
     @Test

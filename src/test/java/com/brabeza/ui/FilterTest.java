@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.*;
+import static com.brabeza.ui.Demo.item;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,10 +24,6 @@ public class FilterTest {
     public void open() throws Exception {
         window = Demo.open();
         model = window.getTableModel();
-    }
-
-    static ListItem item(int id) {
-        return AppState.getCurrent().getItem(id);
     }
 
     static Date day(int dayOfMonth) {

@@ -1,6 +1,7 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.*;
+import static com.brabeza.ui.Demo.item;
 
 import java.awt.Image;
 import java.awt.datatransfer.Clipboard;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.brabeza.ChangeEvent2;
-import com.brabeza.ListItem;
 import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
 
 /** Row actions, column chooser, item picker, content panel, copy as image and reload on the example document. */
@@ -33,10 +33,6 @@ public class TableJobsTest {
         table = window.getTable();
         model = window.getTableModel();
         AppState.library.clear();
-    }
-
-    static ListItem item(int id) {
-        return AppState.getCurrent().getItem(id);
     }
 
     @Test
