@@ -641,6 +641,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
                 mode = 3;
               }
 
+              warnIfEmpty();
               refreshMode();
 
               if (flag)

@@ -90,6 +90,8 @@ public class MainWindow extends JFrame implements FilterListener {
         setJMenuBar(buildMenus());
         setSize(1200, 800);
         dateRangePanel.setPanelWidth(800);
+        dateRangePanel.addMouseListener(dateRangePanel);
+        dateRangePanel.addMouseMotionListener(dateRangePanel);
     }
 
     private JMenuBar buildMenus() {

@@ -1,9 +1,15 @@
 package com.brabeza.ui;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.Timer;
 
 import com.brabeza.ListItem;
@@ -34,10 +40,35 @@ class Demo {
         return AppState.getCurrent().getItem(id);
     }
 
-    /** Runs the step on the event thread once a modal dialog has had time to open. */
+    /** Runs the step on the event thread once a modal dialog is open. */
     static void later(Runnable step) {
-        Timer timer = new Timer(300, e -> step.run());
-        timer.setRepeats(false);
+        Timer timer = new Timer(100, null);
+        timer.addActionListener(e -> {
+            if (dialog() != null) {
+                timer.stop();
+                step.run();
+            }
+        });
         timer.start();
+    }
+
+    /** The components of the type inside the container, in the order they were added. */
+    static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c))
+                found.add(type.cast(c));
+            if (c instanceof Container)
+                found.addAll(find((Container) c, type));
+        }
+        return found;
+    }
+
+    /** The modal dialog shown now. */
+    static JDialog dialog() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isVisible())
+                return (JDialog) w;
+        return null;
     }
 }

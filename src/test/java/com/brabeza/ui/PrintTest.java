@@ -39,11 +39,7 @@ public class PrintTest {
     @Test
     public void dateChooserGivesTheChosenDateOnOk() {
         Date date = new Date(1764979200000L);
-        Demo.later(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w instanceof javax.swing.JDialog && w.isVisible())
-                    ((javax.swing.JDialog) w).getRootPane().getDefaultButton().doClick();
-        });
+        Demo.later(() -> Demo.dialog().getRootPane().getDefaultButton().doClick());
         DatePickerDialog.showDialog(date, "");
         assertEquals(1, DatePickerDialog.result);
         assertEquals(date, DatePickerDialog.getSelectedDate());
