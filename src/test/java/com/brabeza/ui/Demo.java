@@ -40,14 +40,15 @@ class Demo {
         return AppState.getCurrent().getItem(id);
     }
 
-    /** Runs the step on the event thread once a modal dialog is open. */
+    /** Runs the step on the event thread once a modal dialog is open; gives up after five seconds without one. */
     static void later(Runnable step) {
         Timer timer = new Timer(100, null);
+        int[] polls = {0};
         timer.addActionListener(e -> {
-            if (dialog() != null) {
+            if (dialog() != null || ++polls[0] > 50)
                 timer.stop();
+            if (dialog() != null)
                 step.run();
-            }
         });
         timer.start();
     }

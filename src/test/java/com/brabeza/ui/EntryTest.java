@@ -111,12 +111,17 @@ public class EntryTest {
     @Test
     public void aCancelledCommentIsNotKept() {
         EntryPanel.showMode(1);
+        Object[] asked = new Object[1];
         Demo.later(() -> {
+            asked[0] = Demo.dialog();
             Demo.find(Demo.dialog(), JTextField.class).get(0).setText("call Cleo");
             List<JButton> buttons = Demo.find(Demo.dialog(), JButton.class);
             buttons.get(buttons.size() - 1).doClick();
         });
-        Demo.find(panel, JButton.class).get(0).doClick();
+        for (JButton button : Demo.find(panel, JButton.class))
+            if (button.getAction() instanceof CommentAction)
+                button.doClick();
+        assertTrue(asked[0] instanceof InputDialog);
         assertEquals("", CommentBuffer.getText());
     }
 
