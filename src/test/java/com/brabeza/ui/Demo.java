@@ -7,6 +7,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -38,6 +41,11 @@ class Demo {
     /** The open document's item with the id. */
     static ListItem item(int id) {
         return AppState.getCurrent().getItem(id);
+    }
+
+    /** The day of December 2026, the example document's month. */
+    static Date day(int dayOfMonth) {
+        return new GregorianCalendar(2026, Calendar.DECEMBER, dayOfMonth).getTime();
     }
 
     /** Runs the step on the event thread once a modal dialog is open; gives up after five seconds without one. */

@@ -1,13 +1,13 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.*;
+import static com.brabeza.ui.Demo.day;
 import static com.brabeza.ui.Demo.item;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -35,10 +35,6 @@ public class EntryTest {
         HeaderView table = window.getTable();
         Rectangle cell = table.getCellRect(2, 0, true);
         table.onMousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 1, false));
-    }
-
-    static Date day(int day) {
-        return new GregorianCalendar(2026, Calendar.DECEMBER, day).getTime();
     }
 
     static String typed(int day) {

@@ -1,11 +1,11 @@
 package com.brabeza.ui;
 
 import static org.junit.Assert.*;
+import static com.brabeza.ui.Demo.day;
 import static com.brabeza.ui.Demo.item;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.LinkedList;
 
 import org.junit.Before;
@@ -24,10 +24,6 @@ public class FilterTest {
     public void open() throws Exception {
         window = Demo.open();
         model = window.getTableModel();
-    }
-
-    static Date day(int dayOfMonth) {
-        return new GregorianCalendar(2026, Calendar.DECEMBER, dayOfMonth).getTime();
     }
 
     static boolean matchAll(LinkedList<FilterCondition> list, ListItem item) {
