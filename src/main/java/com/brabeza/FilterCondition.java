@@ -9,7 +9,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -64,12 +63,8 @@ public class FilterCondition {
 
     /** Items whose period meets the day of the date. */
     public static LinkedList<FilterCondition> onDate(Date date) {
-        GregorianCalendar day = new GregorianCalendar();
-        day.setTime(date);
-        DateUtils.truncate(day, false);
-        Date from = day.getTime();
-        day.add(Calendar.DAY_OF_YEAR, 1);
-        return inRange(from, new Date(day.getTimeInMillis() - 1), true);
+        Date[] day = DateUtils.dayOf(date);
+        return inRange(day[0], day[1], true);
     }
 
     public static LinkedList<FilterCondition> last24Hours() {

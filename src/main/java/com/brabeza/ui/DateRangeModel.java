@@ -1,8 +1,6 @@
 package com.brabeza.ui;
 
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,12 +77,8 @@ public class DateRangeModel {
 
     /** Shows the day of the date. */
     public void showDay(Date date) {
-        GregorianCalendar day = new GregorianCalendar();
-        day.setTime(date);
-        DateUtils.truncate(day, false);
-        Date from = day.getTime();
-        day.add(Calendar.DAY_OF_YEAR, 1);
-        show(from, new Date(day.getTimeInMillis() - 1), true);
+        Date[] day = DateUtils.dayOf(date);
+        show(day[0], day[1], true);
     }
 
     private void show(Date start, Date end, boolean notify) {

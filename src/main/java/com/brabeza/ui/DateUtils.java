@@ -1,10 +1,11 @@
 package com.brabeza.ui;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Calendar helpers of the date filter.
+ * Calendar helpers of the date filter and the date range.
  */
 public class DateUtils {
 
@@ -21,5 +22,15 @@ public class DateUtils {
         calendar.set(Calendar.MILLISECOND, 0);
         if (toMonth)
             calendar.set(Calendar.DAY_OF_MONTH, 1);
+    }
+
+    /** The first and the last moment of the date's day. */
+    public static Date[] dayOf(Date date) {
+        GregorianCalendar day = new GregorianCalendar();
+        day.setTime(date);
+        truncate(day, false);
+        Date from = day.getTime();
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        return new Date[] {from, new Date(day.getTimeInMillis() - 1)};
     }
 }
