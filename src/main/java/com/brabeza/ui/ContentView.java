@@ -9,7 +9,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
-import com.brabeza.ChangeEvent2;
 import com.brabeza.ListItem;
 import com.brabeza.SubTrackList;
 import com.brabeza.TrackEntry;
@@ -38,19 +37,8 @@ public class ContentView extends JPanel {
         notes.setWrapStyleWord(true);
         add(notes);
         if (ModeSelector.getMode() == RelationType.SUCCESSOR_PREDECESSOR) {
-            Vector<String> predecessors = new Vector<>();
-            SubTrackList list = (SubTrackList) item.getValue(9);
-            if (null != list)
-                for (Object entry : list.getEntries())
-                    predecessors.add(describe(((TrackEntry) entry).getItem()));
-            Vector<String> successors = new Vector<>();
-            ChangeEvent2 doc = AppState.getCurrent();
-            if (null != doc && null != item.getLinkedIds())
-                for (Integer id : item.getLinkedIds())
-                    if (null != doc.getItem(id))
-                        successors.add(describe(doc.getItem(id)));
-            add(relationList(Messages.get("predecessors"), predecessors));
-            add(relationList(Messages.get("successors"), successors));
+            add(relationList(Messages.get("predecessors"), related(item, 9)));
+            add(relationList(Messages.get("successors"), related(item, 188)));
         }
         revalidate();
         repaint();
@@ -60,6 +48,16 @@ public class ContentView extends JPanel {
         JList<String> list = new JList<>(rows);
         list.setBorder(BorderFactory.createTitledBorder(title));
         return list;
+    }
+
+    /** The items of the relation field, as rows. */
+    private static Vector<String> related(ListItem item, int fieldId) {
+        Vector<String> rows = new Vector<>();
+        SubTrackList list = (SubTrackList) item.getValue(fieldId);
+        if (null != list)
+            for (TrackEntry entry : list.getEntries())
+                rows.add(describe(entry.getItem()));
+        return rows;
     }
 
     private static String describe(ListItem item) {
