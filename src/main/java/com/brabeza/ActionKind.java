@@ -64,6 +64,7 @@ public class ActionKind {
             case BOOLEAN: return Boolean.FALSE;
             case INTEGER: return 0;
             case STATUS: return Status.values()[0];
+            case STRING: return "";
             default: return null;
         }
     }

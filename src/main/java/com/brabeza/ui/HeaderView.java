@@ -1,9 +1,11 @@
 package com.brabeza.ui;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Date;
 
+import javax.swing.AbstractAction;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -42,6 +44,26 @@ public class HeaderView extends JTable implements PlaylistView {
                 onMouseReleased(e);
             }
         });
+        getActionMap().put("selectNextRow", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                if (model.getFocusedRow() < model.getTrackCount() - 1)
+                    onFocusMoved(model.nextTrack());
+            }
+        });
+        getActionMap().put("selectPreviousRow", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                if (model.getFocusedRow() > 0)
+                    onFocusMoved(model.previousTrack());
+            }
+        });
+    }
+
+    /** Down or Up moved the focus to the item: highlight its row and tell the item's listeners, as a click does. */
+    private void onFocusMoved(ListItem track) {
+        int row = model.visibleIndexOf(model.indexOf(track.getId()));
+        if (row > -1)
+            setRowSelectionInterval(row, row);
+        onTrackActivated(track);
     }
 
     /** A column showing the field, as the model's column information describes it. */

@@ -90,6 +90,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 		// wipe everything because things can move around with filtering
 		selection = new SelectionModel(true);
 		rows.removeAllElements();
+		selectedIndex = -1;
 		
 		// list of list items held by the application state
 		LinkedList listItems = AppState.getInstance().getItems();

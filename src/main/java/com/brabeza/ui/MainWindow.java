@@ -42,7 +42,7 @@ public class MainWindow extends JFrame implements FilterListener {
     private final SteelTable itemTable = new SteelTable();
     private final FilterToolBar filterBar = new FilterToolBar(Messages.get("filter"), this, tableModel);
     private final DateRangePanel dateRangePanel = new DateRangePanel();
-    /** Built when the first document opens: it shows the document's name. */
+    /** Built for each document opened: it shows the document's name. */
     private EntryPanel entryPanel;
     private final BoxPanel boxPanel = new BoxPanel();
     private final JLabel statusLabel = new JLabel(" ");
@@ -112,7 +112,7 @@ public class MainWindow extends JFrame implements FilterListener {
         bar.add(file);
         JMenu view = new JMenu(Messages.get("view"));
         view.add(new ModeAction(printService, Messages.get("relations")));
-        view.add(item("pick items", e -> new ItemPickerDialog().setVisible(true)));
+        view.add(item("pick items", e -> new ItemPickerDialog().open(AppState.library)));
         view.add(item("insert column", e -> new MoveColumnAction(new Config(table), Messages.get("insert column"),
             table.getColumnCount()).actionPerformed(e)));
         view.add(item("copy as image", e -> table.getTransferHandler().exportToClipboard(table,
@@ -140,17 +140,26 @@ public class MainWindow extends JFrame implements FilterListener {
         Guard.setActive(true);
         try {
             AppState.setCurrent(document);
-            if (entryPanel == null) {
-                entryPanel = new EntryPanel(new Dimension(1000, 140), BoxLayout.Y_AXIS, 5);
-                south.add(entryPanel, BorderLayout.CENTER);
-                south.revalidate();
-            }
+            if (entryPanel != null)
+                south.remove(entryPanel);
+            entryPanel = new EntryPanel(new Dimension(1000, 140), BoxLayout.Y_AXIS, 5);
+            south.add(entryPanel, BorderLayout.CENTER);
+            south.revalidate();
             environment.applyState(document);
             try {
                 ShadowDataFileManager.getInstance().load(document);
             }
             catch (Exception ex) {
                 Logger.error(ex.toString());
+            }
+            AppState.library.clear();
+            Integer[] taskIds = AppState.getTimeline().getTaskIds();
+            for (int i = 0; taskIds != null && i < taskIds.length; i++) {
+                ListItem task = document.getItem(taskIds[i]);
+                if (task != null) {
+                    task.setValue(11, true);
+                    AppState.library.add(task);
+                }
             }
             itemTable.getItemModel().handleUpdate(document, null);
             itemTable.reload();

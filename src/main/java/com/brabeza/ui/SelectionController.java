@@ -6,7 +6,7 @@ import com.brabeza.ChangeEvent2;
 import com.brabeza.ListItem;
 import com.brabeza.spv.data.shadowData.TimelineData;
 
-/** Applies the picked items: AppState.library, the task table's marks and, when confirmed, the timeline. */
+/** Applies the picked items: AppState.library and, when confirmed, the timeline. */
 public class SelectionController {
 
     private static final SelectionController instance = new SelectionController();
@@ -22,13 +22,6 @@ public class SelectionController {
         if (items != AppState.library) {
             AppState.library.clear();
             AppState.library.addAll(items);
-        }
-        if (null != MainWindow.instance) {
-            PlaylistTableModel model = MainWindow.instance.getTableModel();
-            for (int i = 0; i < model.getTrackCount(); i++) {
-                ListItem track = model.getTrack(i);
-                model.applySelection(track.getId(), items.contains(track));
-            }
         }
         if (confirmed) {
             TimelineData timeline = AppState.getTimeline();

@@ -34,10 +34,10 @@ public class TableActions
 		{	AppState.library.add( track);
 			model.setSelected( track.getId(), true);
 			if (Config.DEBUGGING != 0)
-				model.modelIndex( track.getId());
+				model.indexOf( track.getId());
 		}
 		else
-			model.modelIndex( track.getId());
+			model.indexOf( track.getId());
 		Notifier.get().fire( track);
 		return true;
 	}

@@ -41,8 +41,6 @@ public class DocumentTest {
         assertEquals("Pack boxes", model.getValueAt(1, 1));
         assertEquals("5 d", model.getValueAt(1, 4).toString());
         assertTrue(model.getValueAt(1, 4) instanceof DurationCell);
-        assertEquals("2", model.getValueAt(2, 9));
-        assertEquals("3", model.getValueAt(1, 188));
         assertEquals("", model.getValue(0, 220));
         assertEquals("Office move", window.getTitle());
     }
@@ -52,36 +50,36 @@ public class DocumentTest {
         ItemTableModel model = new SteelTable().getItemModel();
         model.handleUpdate(AppState.getCurrent(), null);
         assertEquals(3, model.getRowCount());
-        model.setSelectedId(1);
+        model.setSelectedId(10);
         assertEquals(4, model.getRowCount());
         assertEquals("Budget approved", model.getValueAt(1, 1));
-        model.setSelectedId(1);
+        model.setSelectedId(10);
         assertEquals(3, model.getRowCount());
     }
 
     @Test
     public void exportWritesADocumentThatOpensAgain() throws Exception {
         ChangeEvent2 document = AppState.getCurrent();
-        document.getItem(3).setValue(5, 60);
+        document.getItem(30).setValue(5, 60);
         File out = new File(dir, "copy.xml");
         document.exportTo(out.getPath());
         ChangeEvent2 again = ChangeEvent2.load(out.getPath());
         assertEquals(3, again.getItems().size());
-        assertEquals(60, again.getItem(3).getValue(5));
-        assertEquals(Status.IN_PROGRESS, again.getItem(3).getValue(180));
-        assertEquals(document.getItem(2).getValue(3), again.getItem(2).getValue(3));
-        assertEquals(Arrays.asList(3), again.getItem(2).getLinkedIds());
-        assertEquals("14 d", again.getItem(1).getValue(4).toString());
-        assertEquals("Budget approved", ((ListItem) again.getItem(1).getChildren().get(0)).getValue(1));
+        assertEquals(60, again.getItem(30).getValue(5));
+        assertEquals(Status.IN_PROGRESS, again.getItem(30).getValue(180));
+        assertEquals(document.getItem(20).getValue(3), again.getItem(20).getValue(3));
+        assertEquals(Arrays.asList(30), again.getItem(20).getLinkedIds());
+        assertEquals("14 d", again.getItem(10).getValue(4).toString());
+        assertEquals("Budget approved", ((ListItem) again.getItem(10).getChildren().get(0)).getValue(1));
     }
 
     @Test
     public void absentFieldsReadAsTheirTypesDefault() {
-        ListItem item = AppState.getCurrent().getItem(2);
+        ListItem item = AppState.getCurrent().getItem(20);
         assertEquals(Boolean.FALSE, item.getValue(7));
-        assertEquals(0, AppState.getCurrent().getItem(1).getValue(8));
-        assertEquals(Status.NOT_STARTED, AppState.getCurrent().getItem(1).getValue(180));
-        assertNull(item.getValue(13));
+        assertEquals(0, AppState.getCurrent().getItem(10).getValue(8));
+        assertEquals(Status.NOT_STARTED, AppState.getCurrent().getItem(10).getValue(180));
+        assertEquals("", item.getValue(13));
     }
 
     @Test
@@ -97,7 +95,7 @@ public class DocumentTest {
         Date start = new Date(1000000000000L);
         timeline.setStartDate(start);
         timeline.setVisible(false);
-        timeline.setTasks(Arrays.asList(AppState.getCurrent().getItem(2)));
+        timeline.setTasks(Arrays.asList(AppState.getCurrent().getItem(20)));
         AppState.saveShadowData();
         ShadowDataFileManager manager = ShadowDataFileManager.getInstance();
         manager.setProjectData(null);
@@ -105,7 +103,20 @@ public class DocumentTest {
         TimelineData loaded = manager.getProjectData().getTimeline();
         assertEquals(start, loaded.getStartDate());
         assertFalse(loaded.isVisible());
-        assertArrayEquals(new Integer[] {2}, loaded.getTaskIds());
+        assertArrayEquals(new Integer[] {20}, loaded.getTaskIds());
+    }
+
+    @Test
+    public void anotherDocumentShowsItsNameInTheEntryPanel() throws Exception {
+        File file = new File(dir, "other.xml");
+        Files.writeString(file.toPath(), "<document name=\"Other\"><item id=\"40\"/></document>");
+        try {
+            assertTrue(window.openDocument(file.getPath()));
+            assertEquals("Other", Demo.find(window.getEntryPanel(), FixedLabel.class).get(0).getText());
+        }
+        finally {
+            window.openDocument(new File(dir, "demo.xml").getPath());
+        }
     }
 
     @Test

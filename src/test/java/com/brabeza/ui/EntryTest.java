@@ -26,7 +26,7 @@ public class EntryTest {
     MainWindow window;
     EntryPanel panel;
 
-    /** Opens the example and selects its third row (item 3) with the mouse. */
+    /** Opens the example and selects its third row (item 30) with the mouse. */
     @Before
     public void open() throws Exception {
         window = Demo.open();
@@ -63,18 +63,18 @@ public class EntryTest {
         assertTrue(warned[0] instanceof SettingsDialog);
         enter(typed(14), "3");
         assertEquals(day(14), window.getTableModel().getValueAt(2, 2));
-        assertEquals(3, ((DurationValue) item(3).getValue(4)).getAmount(), 0);
+        assertEquals(3, ((DurationValue) item(30).getValue(4)).getAmount(), 0);
 
         EntryPanel.showMode(2);
         CommentBuffer.setText("call Cleo");
         enter(typed(15), "60");
-        assertEquals(60, item(3).getValue(5));
-        assertTrue(((String) item(3).getValue(13)).endsWith("call Cleo"));
+        assertEquals(60, item(30).getValue(5));
+        assertTrue(((String) item(30).getValue(13)).endsWith("call Cleo"));
 
         EntryPanel.showMode(3);
         enter(typed(15), typed(18));
-        assertEquals(day(18), item(3).getValue(3));
-        DurationValue left = (DurationValue) item(3).getValue(12);
+        assertEquals(day(18), item(30).getValue(3));
+        DurationValue left = (DurationValue) item(30).getValue(12);
         assertEquals(3, left.getUnit().toDays(left.getAmount()), 0);
     }
 
@@ -83,7 +83,7 @@ public class EntryTest {
         EntryPanel.showMode(1);
         enter("", "3");
         enter(typed(14), "");
-        assertEquals(day(8), item(3).getValue(2));
+        assertEquals(day(8), item(30).getValue(2));
         assertEquals(typed(14), Demo.find(panel, JTextField.class).get(0).getText());
     }
 
@@ -91,17 +91,17 @@ public class EntryTest {
     public void wrongValuesAreRefusedAndChangeNothing() {
         EntryRecord record = new EntryRecord();
         record.setPercent(150);
-        assertFalse(record.apply(item(3)).isEmpty());
-        assertEquals(20, item(3).getValue(5));
+        assertFalse(record.apply(item(30)).isEmpty());
+        assertEquals(20, item(30).getValue(5));
         record = new EntryRecord();
         record.setEndDate(new GregorianCalendar(2026, Calendar.NOVEMBER, 1).getTime());
-        assertFalse(record.apply(item(3)).isEmpty());
-        assertEquals(day(12), item(3).getValue(3));
+        assertFalse(record.apply(item(30)).isEmpty());
+        assertEquals(day(12), item(30).getValue(3));
         assertFalse(new EntryRecord().apply(null).isEmpty());
         record = new EntryRecord();
         record.setPercent(10);
-        assertFalse(record.apply(item(1)).isEmpty());
-        assertEquals(30, item(1).getValue(5));
+        assertFalse(record.apply(item(10)).isEmpty());
+        assertEquals(30, item(10).getValue(5));
     }
 
     @Test

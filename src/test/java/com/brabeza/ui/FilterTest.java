@@ -55,12 +55,12 @@ public class FilterTest {
 
     @Test
     public void inRangeAndNotInRangeAtTheBounds() {
-        assertTrue(matchAll(FilterCondition.inRange(day(5), day(6), true), item(2)));
-        assertTrue(matchAll(FilterCondition.inRange(day(6), day(7), false), item(2)));
-        assertFalse(matchAll(FilterCondition.inRange(day(6), day(7), true), item(2)));
-        assertTrue(matchAll(FilterCondition.exactRange(day(1), day(5)), item(2)));
-        assertFalse(matchAll(FilterCondition.exactRange(day(2), day(5)), item(2)));
-        assertTrue(matchAll(FilterCondition.onDate(day(3)), item(2)));
+        assertTrue(matchAll(FilterCondition.inRange(day(5), day(6), true), item(20)));
+        assertTrue(matchAll(FilterCondition.inRange(day(6), day(7), false), item(20)));
+        assertFalse(matchAll(FilterCondition.inRange(day(6), day(7), true), item(20)));
+        assertTrue(matchAll(FilterCondition.exactRange(day(1), day(5)), item(20)));
+        assertFalse(matchAll(FilterCondition.exactRange(day(2), day(5)), item(20)));
+        assertTrue(matchAll(FilterCondition.onDate(day(3)), item(20)));
     }
 
     @Test
@@ -86,16 +86,16 @@ public class FilterTest {
         String text = AppState.getCurrent().format(list);
         LinkedList<FilterCondition> parsed = FilterCondition.parse(text, false, AppState.getCurrent());
         assertEquals(text, FilterCondition.format(parsed));
-        assertTrue(matchAll(parsed, item(3)));
-        assertFalse(matchAll(parsed, item(2)));
+        assertTrue(matchAll(parsed, item(30)));
+        assertFalse(matchAll(parsed, item(20)));
         assertTrue(FilterCondition.parse("", false, AppState.getCurrent()).isEmpty());
     }
 
     @Test
     public void aGroupMatchesTheItemsOfItsResources() {
         LinkedList<FilterCondition> group = FilterCondition.parse("Movers", true, AppState.getCurrent());
-        assertTrue(matchAll(group, item(2)));
-        assertFalse(matchAll(group, item(3)));
+        assertTrue(matchAll(group, item(20)));
+        assertFalse(matchAll(group, item(30)));
         assertEquals(FilterCondition.format(group),
             FilterCondition.format(FilterCondition.parse(FilterCondition.format(group), false, AppState.getCurrent())));
     }
