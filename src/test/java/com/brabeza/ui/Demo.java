@@ -2,7 +2,9 @@ package com.brabeza.ui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -59,6 +61,12 @@ class Demo {
                 step.run();
         });
         timer.start();
+    }
+
+    /** Presses the mouse on the task table's cell, clicks times, as the user does. */
+    static void press(HeaderView table, int row, int column, int clicks) {
+        Rectangle cell = table.getCellRect(row, column, true);
+        table.onMousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, clicks, false));
     }
 
     /** The components of the type inside the container, in the order they were added. */

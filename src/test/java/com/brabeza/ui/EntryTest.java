@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static com.brabeza.ui.Demo.day;
 import static com.brabeza.ui.Demo.item;
 
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Calendar;
@@ -32,9 +31,7 @@ public class EntryTest {
         window = Demo.open();
         panel = window.getEntryPanel();
         EntryPanel.resetMode();
-        HeaderView table = window.getTable();
-        Rectangle cell = table.getCellRect(2, 0, true);
-        table.onMousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 1, false));
+        Demo.press(window.getTable(), 2, 0, 1);
     }
 
     static String typed(int day) {

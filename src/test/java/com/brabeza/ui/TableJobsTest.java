@@ -54,11 +54,6 @@ public class TableJobsTest {
         assertFalse(TableActions.applyRowAction(model, table, 1, 0));
     }
 
-    void press(int row, int column, int clicks) {
-        Rectangle cell = table.getCellRect(row, column, true);
-        table.onMousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, clicks, false));
-    }
-
     static void key(JComponent component, int code) {
         component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
     }
@@ -69,7 +64,7 @@ public class TableJobsTest {
 
     @Test
     public void aGroupOrLockedItemIsNotAddedButShown() throws Exception {
-        press(0, 1, 1);
+        Demo.press(table, 0, 1, 1);
         assertTrue(AppState.library.isEmpty());
         assertEquals(10, shownKey());
         File file = new File(Demo.dir, "locked.xml");
@@ -77,7 +72,7 @@ public class TableJobsTest {
         AppEnvironment environment = new AppEnvironment();
         environment.applyState(ChangeEvent2.load(file.getPath()));
         try {
-            press(1, 1, 1);
+            Demo.press(table, 1, 1, 1);
             assertTrue(AppState.library.isEmpty());
         }
         finally {
@@ -101,7 +96,7 @@ public class TableJobsTest {
         System.setErr(new PrintStream(out, true));
         String afterResource;
         try {
-            press(0, 6, 2);
+            Demo.press(table, 0, 6, 2);
             afterResource = out.toString();
             TableActions.dispatchAction(model, 2, 186, table);
         }
@@ -114,7 +109,7 @@ public class TableJobsTest {
 
     @Test
     public void downAndUpMoveTheFocusPastHiddenRows() {
-        press(0, 0, 1);
+        Demo.press(table, 0, 0, 1);
         model.setSelected(20, false);
         key(table, KeyEvent.VK_DOWN);
         assertEquals(item(30), model.getFocusedTrack());
