@@ -125,6 +125,8 @@ public class InputDialog extends JDialog implements ActionListener {
 		// position the dialog
 		instance.setLocationRelativeTo(parentFrame);
 
+		// closing by the window button leaves the result at CANCEL
+		result = CANCEL;
 		instance.setVisible(true);
 
 		if ( flagged ) {

@@ -48,6 +48,9 @@ public class SelectionDialog extends JDialog implements ActionListener
 		populateChoices(nameSource);
 		Frame frame = JOptionPane.getFrameForComponent(AppState.mainComponent);
 		instance.setLocationRelativeTo(frame);
+		// closing by the window button chooses nothing
+		selectedIndex = 220;
+		result = 2;
 		instance.setVisible(true);
 	}
 
@@ -127,7 +130,7 @@ public class SelectionDialog extends JDialog implements ActionListener
 		if(s.equals(okCommand))
 		{
 			String s1 = (String) choiceBox.getSelectedItem();
-			selectedIndex = indexByName.get(s1).intValue();
+			selectedIndex = indexByName.getOrDefault(s1, 220).intValue();
 			result = 1;
 		}
 		setVisible(false);

@@ -195,6 +195,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			instance.showPage(mode);
 			instance.setLocationRelativeTo(parent);
 			instance.setVisible(true);
+			// closed by the window button: as cancel
+			if (SettingsDialog.status == 0) {
+				validationRequired = false;
+				SettingsDialog.status = 2;
+			}
 			return true;
 		}
 		SettingsDialog.status = 2;

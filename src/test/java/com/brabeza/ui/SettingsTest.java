@@ -3,6 +3,7 @@ package com.brabeza.ui;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,5 +76,40 @@ public class SettingsTest {
         scale.setText("100");
         assertTrue(scale.getInputVerifier().verify(scale));
         DialogFactory.create().hide();
+    }
+
+    /** OK shares Cancel's hidden command, so an earlier confirmation is set as the column chooser tests do. */
+    @Test
+    public void dialogsClosedByTheWindowButtonShowAgainAndConfirmNothing() {
+        int[] shown = {0};
+        Runnable close = () -> {
+            shown[0]++;
+            Demo.dialog().dispatchEvent(new WindowEvent(Demo.dialog(), WindowEvent.WINDOW_CLOSING));
+        };
+        Demo.later(close);
+        SettingsDialog.open(window);
+        Demo.later(close);
+        SettingsDialog.open(window);
+        assertEquals(2, shown[0]);
+
+        InputDialog.result = InputDialog.OK;
+        EntryPanel.showMode(1);
+        CommentBuffer.setText("call Cleo");
+        Demo.later(close);
+        for (JButton button : Demo.find(window.getEntryPanel(), JButton.class))
+            if (button.getAction() instanceof CommentAction)
+                button.doClick();
+        assertEquals("call Cleo", CommentBuffer.getText());
+        EntryPanel.resetMode();
+
+        HeaderView table = window.getTable();
+        int count = table.getColumnCount();
+        TableJobsTest.chooseColumn(1, 13);
+        new MoveColumnAction(new Config(table), "", 2).actionPerformed(null);
+        Demo.later(close);
+        new MoveColumnAction(new Config(table), "", 2).actionPerformed(null);
+        assertEquals(count + 1, table.getColumnCount());
+        table.removeColumn(table.getColumnModel().getColumn(2));
+        assertEquals(4, shown[0]);
     }
 }
