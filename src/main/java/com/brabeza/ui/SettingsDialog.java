@@ -280,7 +280,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 				rangeMode = encodedStrings[47];
 			}
 		}
-		copyCount = Integer.parseInt(copyCountField.getText());
+		copyCount = (int) PropertyStore.toNumber(copyCountField.getText());
 		orientation = (String) orientationCombo.getSelectedItem();
 		duplex = duplexCheck.isSelected();
 		collate = collateCheck.isSelected();
@@ -443,7 +443,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 				}
 			case 2:
 				PropertyStore.resetKey(encodedStrings[13]);
-				PropertyStore.resetKey(encodedStrings[18]);
+				PropertyStore.resetKey(encodedStrings[35]);
+				PropertyStore.resetKey(encodedStrings[31]);
+				PropertyStore.resetKey(encodedStrings[37]);
 				if (!flag) {
 					break;
 				}
