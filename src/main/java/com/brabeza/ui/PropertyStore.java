@@ -148,7 +148,7 @@ public class PropertyStore {
     private static void writeValue(String key, String value) throws Exception {
         if (!isKnownKey( key))
             throw new Exception(Messages.get( encodedKeys[0]));
-        String oldValue = p.getProperty(key);
+        String oldValue = readValue(key);
         p.setProperty(key, value);
         saveFile();
         fireChange(key, value, oldValue);
@@ -273,7 +273,9 @@ public class PropertyStore {
                 idFile.renameTo( existingFile);
             }
         }
-        p.load(new FileInputStream( filePath));
+        try (FileInputStream in = new FileInputStream( filePath)) {
+            p.load( in);
+        }
     }
 
     private static void saveFile() throws IOException {
@@ -291,6 +293,8 @@ public class PropertyStore {
         } catch (IOException e) {
             Logger.error( 20, encodedKeys[83] + e.getMessage());
             throw e;
+        } finally {
+            if (fos != null) fos.close();
         }
     }
 
