@@ -289,13 +289,13 @@ public class AppEnvironment implements StateChangeListener {
   static String readFirstLine() {
     char[] cbuf = new char[80];
     int iread;
-    try {
-      iread = new FileReader(strings[5]).read(cbuf);
+    try (FileReader reader = new FileReader(strings[5])) {
+      iread = reader.read(cbuf);
     }
     catch (Exception ex) {
       return "";
     }
-    return new String(cbuf, 0, iread).trim();
+    return new String(cbuf, 0, Math.max(iread, 0)).trim();
   }
 
   static void initLookAndFeel() {
