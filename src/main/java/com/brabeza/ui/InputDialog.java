@@ -122,6 +122,13 @@ public class InputDialog extends JDialog implements ActionListener {
 			instance.pack();
 		}
 
+		// if warning is now required, add it above the input label and re-pack the dialog
+		if ( warningLabel == null && showWarn ) {
+			warningLabel = new JLabel(Messages.get(messages[10]));
+			fieldPanel.add(warningLabel, 0);
+			instance.pack();
+		}
+
 		// position the dialog
 		instance.setLocationRelativeTo(parentFrame);
 
