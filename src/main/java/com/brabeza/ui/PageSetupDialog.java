@@ -884,10 +884,13 @@ public class PageSetupDialog {
         }
 
         try {
-            leftMargin = left * 72.0;
-            topMargin = top * 72.0;
-            rightMargin = (paperWidth <= 0.0) ? 0 : (paperWidth - left * 72.0 - right * 72.0);
-            bottomMargin = paperHeight - top * 72.0 - bottom * 72.0;
+            // a margin that does not parse keeps all margins as they were
+            if (rc == 0) {
+                leftMargin = left * 72.0;
+                topMargin = top * 72.0;
+                rightMargin = (paperWidth <= 0.0) ? 0 : (paperWidth - left * 72.0 - right * 72.0);
+                bottomMargin = paperHeight - top * 72.0 - bottom * 72.0;
+            }
         } catch (Exception e) {
             showError(lookupStrings[69], lookupStrings[65] + e.getClass().getName() + lookupStrings[18] + e.getMessage());
         }
