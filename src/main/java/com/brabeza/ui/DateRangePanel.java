@@ -53,8 +53,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 			StringBuffer stringbuffer1 = new StringBuffer();
 			stringbuffer1.append(Messages.get(encodedStrings[4]));
 			stringbuffer1.append(encodedStrings[2]);
-			String s = null;
-			String s1 = null;
+			String s = "";
+			String s1 = "";
 			if(startDate != null)
 				s = simpledateformat.format(startDate);
 			if(endDate != null)
@@ -151,6 +151,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 	public void setSubtitle(String s)
 	{
 		subtitle = s;
+		dirty = true;
 		repaint();
 	}
 

@@ -6,6 +6,7 @@ import static com.brabeza.ui.Demo.item;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -132,5 +133,22 @@ public class EntryTest {
             range.dispatchEvent(new MouseEvent(range, MouseEvent.MOUSE_CLICKED, 0, 0, x, 40, 1, false));
         assertEquals(day(3), AppState.getTimeline().getStartDate());
         assertEquals(day(18), AppState.getTimeline().getEndDate());
+    }
+
+    static int[] painted(DateRangePanel range) {
+        BufferedImage image = new BufferedImage(800, 80, BufferedImage.TYPE_INT_RGB);
+        range.paintComponent(image.createGraphics());
+        return image.getRGB(0, 0, 800, 80, null, 0, 800);
+    }
+
+    @Test
+    public void theRangePanelShowsANewSubtitleAndPaintsWithoutDates() {
+        DateRangePanel range = Demo.find(window.getContentPane(), DateRangePanel.class).get(0);
+        int[] before = painted(range);
+        range.setSubtitle("Office move");
+        assertFalse(Arrays.equals(before, painted(range)));
+        range.setSubtitle(null);
+        range.setDates(null, null);
+        painted(range);
     }
 }
