@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static com.brabeza.ui.Demo.day;
 import static com.brabeza.ui.Demo.item;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
@@ -98,5 +99,14 @@ public class FilterTest {
         assertFalse(matchAll(group, item(30)));
         assertEquals(FilterCondition.format(group),
             FilterCondition.format(FilterCondition.parse(FilterCondition.format(group), false, AppState.getCurrent())));
+    }
+
+    @Test
+    public void savingTheSelectionsKeepsEachColumnsChoice() {
+        window.getFilterBar().getLevelCombo().setSelectedItem("2");
+        window.getFilterBar().getResourceCombo().setSelectedItem("Cleo");
+        ArrayList<String> chosen = new ArrayList<>(window.getFilterBar().getSelections());
+        window.getFilterBar().saveSelections();
+        assertEquals(chosen, window.getFilterBar().getSelections());
     }
 }
