@@ -275,7 +275,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		todayTo.add(Calendar.DAY_OF_YEAR, 1);
 		todayTo.add(Calendar.SECOND, -1);
 		currentDate.setFirstDayOfWeek(AppState.getCurrent().getFirstDayOfWeek());
-		final int offset = currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek();
+		final int offset = (currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek() + 7) % 7;
 		final GregorianCalendar thisWeekFrom = (GregorianCalendar) currentDate.clone();
 		thisWeekFrom.add(Calendar.DAY_OF_MONTH, -offset);
 		DateUtils.truncate(thisWeekFrom, false);
@@ -296,6 +296,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		thisQuarterTo.add(Calendar.SECOND, -1);
 		final GregorianCalendar thisYearFrom = (GregorianCalendar) currentDate.clone();
 		DateUtils.truncate(thisYearFrom, true);
+		thisYearFrom.set(Calendar.MONTH, Calendar.JANUARY);
 		thisYearFrom.set(GregorianCalendar.ERA, GregorianCalendar.AD);
 		final GregorianCalendar thisYearTo = (GregorianCalendar) thisYearFrom.clone();
 		thisYearTo.add(Calendar.YEAR, 1);
@@ -407,6 +408,7 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		} else if (date.equals(DATE_PICKED)) {
 			DatePicker.show(AppState.frame, DateField.DATE);
 			if (DatePicker.getResult() != 1) {
+				dateCombo.setSelectedIndex(lastDateIndex);
 				return;
 			}
 			final Date pickedDate = DatePicker.getDate();
