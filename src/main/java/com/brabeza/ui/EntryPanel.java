@@ -312,6 +312,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   private static void layoutModeTwo()
   {
+    modeTwoPanel.removeAll();
+
     dateRow.addLabel(Messages.getString(labels[13]));
     dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(dateField);
@@ -346,6 +348,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   private static void layoutModeThree()
   {
+    modeThreePanel.removeAll();
+
     dateRow.addLabel(Messages.getString(labels[3]));
     dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(dateField);
@@ -383,6 +387,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   private static void layoutModeFour()
   {
+    modeFourPanel.removeAll();
+
     dateRow.addLabel(Messages.getString(labels[3]));
     dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(dateField);

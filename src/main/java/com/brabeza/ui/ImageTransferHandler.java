@@ -40,6 +40,7 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
         BufferedImage.BITMASK );
     Graphics2D g = image.createGraphics();
     component.paint(g);
+    g.dispose();
     snapshot = image;
 
     return this;
