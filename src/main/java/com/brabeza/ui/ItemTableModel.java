@@ -96,6 +96,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 		LinkedList listItems = AppState.getInstance().getItems();
 		
 		if ( listItems.size() < 1 ) {
+			dirty = true;
 			return;
 		}
 		

@@ -481,9 +481,6 @@ public class PlaylistTableModel extends AbstractTableModel
         maxValue = 0;
         try {
             LinkedList items = toLoad.getItems();
-            if (0 == items.size()) {
-                return;
-            }
 
             // avoid null track
             for (Iterator iter = items.iterator(); iter.hasNext();) {
@@ -501,6 +498,7 @@ public class PlaylistTableModel extends AbstractTableModel
             visibleRows = new int[items.size()];
             int trackId = 0;
             rowCount = 0;
+            focusedRow = -1;
             // load tracks
             for(Iterator iter = items.iterator(); iter.hasNext();) {
                 ListItem track = (ListItem) iter.next();
@@ -588,7 +586,7 @@ public class PlaylistTableModel extends AbstractTableModel
      * @return int
      */
     public int indexOf(Integer trackId) {
-        return indexById.get(trackId).intValue();
+        return indexById.getOrDefault(trackId, -1);
     }
 
     /**
@@ -971,7 +969,7 @@ public class PlaylistTableModel extends AbstractTableModel
             }
             return tracks.elementAt(visibleRows[realIndex]);
         } else {
-            setFocusedRow(++ focusedRow);
+            setFocusedRow(Math.min(focusedRow + 1, tracks.size() - 1));
             return tracks.elementAt(focusedRow);
         }
     }
@@ -991,7 +989,7 @@ public class PlaylistTableModel extends AbstractTableModel
             }
             return tracks.elementAt(visibleRows[realIndex]);
         } else {
-            setFocusedRow(-- focusedRow);
+            setFocusedRow(Math.max(focusedRow - 1, 0));
             return tracks.elementAt(focusedRow);
         }
     }

@@ -242,4 +242,30 @@ public class TableJobsTest {
         assertEquals("Pack boxes", model.getValueAt(1, 1));
         assertNotNull(ShadowDataFileManager.getInstance());
     }
+
+    @Test
+    public void anotherDocumentDropsTheFocusAndAnEmptyOneLeavesBothTablesEmpty() throws Exception {
+        Demo.press(table, 2, 0, 1);
+        File file = new File(Demo.dir, "other.xml");
+        Files.writeString(file.toPath(), "<document><item id=\"40\"/></document>");
+        window.openDocument(file.getPath());
+        key(table, KeyEvent.VK_UP);
+        assertNull(model.getFocusedTrack());
+        Files.writeString(file.toPath(), "<document/>");
+        window.openDocument(file.getPath());
+        assertEquals(0, model.getRowCount());
+        assertEquals(0, Demo.find(window.getContentPane(), SteelTable.class).get(0).getItemModel().getRowCount());
+    }
+
+    @Test
+    public void focusStepsStopAtTheListsEndsAndAnUnknownIdHasNoIndex() {
+        model.focusTrack(item(10));
+        model.setSelected(10, false);
+        assertEquals(item(10), model.previousTrack());
+        model.focusTrack(item(30));
+        model.setSelected(30, false);
+        assertEquals(item(30), model.nextTrack());
+        assertEquals(-1, model.indexOf(99));
+        assertFalse(model.isSelected(99));
+    }
 }
