@@ -72,7 +72,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 			
 			// platform-specific width scaling
 			if ( AppEnvironment.getPlatformCode() == 1 ) {
-				width *= AppEnvironment.scaleBy(width);
+				width = (int) AppEnvironment.scaleBy(width);
 			}
 			
 			columns.add( new ColumnSpec( ColumnSpec.titles[c], width, align, c ));

@@ -41,7 +41,7 @@ public class PlaylistTableModel extends AbstractTableModel
     /**
      * Model data.
      */
-    private static Vector<ListItem> tracks = null;
+    private Vector<ListItem> tracks = null;
 
     /**
      * Indexes (in the tracks list) of the currently displayed items.
@@ -525,7 +525,7 @@ public class PlaylistTableModel extends AbstractTableModel
         } catch (Exception e) {
             Logger.error(strings[18] + e.getMessage());
             e.printStackTrace();
-            return;
+            throw e;
         }
 
         // report the max value
