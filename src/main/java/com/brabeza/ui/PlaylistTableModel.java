@@ -529,7 +529,7 @@ public class PlaylistTableModel extends AbstractTableModel
         }
 
         // report the max value
-        if (!notifyListener && caller != null) {
+        if (caller != null) {
             caller.setMaximum(maxValue);
         }
     }
@@ -626,7 +626,7 @@ public class PlaylistTableModel extends AbstractTableModel
     /**
      * Get track id from row index value.
      * @param rowIndex Row index
-     * @return int
+     * @return Integer, null when the row has no track
      */
     public Integer getIdAt(int rowIndex) {
         int index = modelIndex(rowIndex);
@@ -636,7 +636,7 @@ public class PlaylistTableModel extends AbstractTableModel
                 return track.getId();
             }
         }
-        return 1;
+        return null;
     }
 
     private void markDirty() {
@@ -788,7 +788,6 @@ public class PlaylistTableModel extends AbstractTableModel
      * @param toInsert Tracks to insert
      */
     public void insertTracks(final ListItem location, final List<ListItem> toInsert) {
-        maxValue = 0;
         if(selection!=null) {
             registerTrack(location);
             if(null != toInsert && !tracks.contains(toInsert.get(0))) {
