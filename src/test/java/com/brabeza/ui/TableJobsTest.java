@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import org.junit.Before;
@@ -248,11 +249,10 @@ public class TableJobsTest {
         Demo.press(table, 2, 0, 1);
         File file = new File(Demo.dir, "other.xml");
         Files.writeString(file.toPath(), "<document><item id=\"40\"/></document>");
-        window.openDocument(file.getPath());
-        key(table, KeyEvent.VK_UP);
+        SwingUtilities.invokeAndWait(() -> { window.openDocument(file.getPath()); key(table, KeyEvent.VK_UP); });
         assertNull(model.getFocusedTrack());
         Files.writeString(file.toPath(), "<document/>");
-        window.openDocument(file.getPath());
+        SwingUtilities.invokeAndWait(() -> window.openDocument(file.getPath()));
         assertEquals(0, model.getRowCount());
         assertEquals(0, Demo.find(window.getContentPane(), SteelTable.class).get(0).getItemModel().getRowCount());
     }
