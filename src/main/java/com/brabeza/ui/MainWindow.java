@@ -163,7 +163,7 @@ public class MainWindow extends JFrame implements FilterListener {
             }
             itemTable.getItemModel().handleUpdate(document, null);
             itemTable.reload();
-            tableModel.loadTracks(document, false, filterBar::setLevelCount);
+            tableModel.loadTracks(document, true, filterBar::setLevelCount);
             tableModel.fireTableStructureChanged();
             EventBus.getInstance().fireActionsChanged(document.getActions());
             DateRangeModel.getInstance().reset(document);

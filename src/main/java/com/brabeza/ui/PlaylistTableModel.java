@@ -529,7 +529,7 @@ public class PlaylistTableModel extends AbstractTableModel
         }
 
         // report the max value
-        if (caller != null) {
+        if (notifyListener && caller != null) {
             caller.setMaximum(maxValue);
         }
     }
