@@ -19,6 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import com.brabeza.ChangeEvent2;
@@ -52,7 +53,7 @@ public class MainWindow extends JFrame implements FilterListener {
         AppEnvironment.initLookAndFeel();
         if (!AppEnvironment.checkLicense(false, LICENSE_TYPE, true))
             System.exit(1);
-        start(args);
+        SwingUtilities.invokeLater(() -> start(args));
     }
 
     /** What runs behind the licence gate: the state, the fonts, the window and the document named first. */

@@ -15,6 +15,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import com.brabeza.ListItem;
@@ -27,10 +28,13 @@ class Demo {
     static MainWindow open() throws Exception {
         dir = Files.createTempDirectory("doc").toFile();
         String path = copy(dir).getPath();
-        if (window == null)
-            window = MainWindow.start(new String[] {path});
-        else
-            window.openDocument(path);
+        // on the event thread, as the menu opens it, so the tables do not paint while they reload
+        SwingUtilities.invokeAndWait(() -> {
+            if (window == null)
+                window = MainWindow.start(new String[] {path});
+            else
+                window.openDocument(path);
+        });
         return window;
     }
 
