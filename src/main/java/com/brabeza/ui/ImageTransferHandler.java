@@ -33,6 +33,9 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
   @Override
   public Transferable createTransferable(JComponent component)
   {
+    // a table that shows no row has no height: there is no image to copy
+    if ( component.getHeight() == 0 )
+      return null;
     GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
     GraphicsConfiguration config = env.getDefaultScreenDevice().getDefaultConfiguration();
     BufferedImage image =

@@ -233,6 +233,13 @@ public class TableJobsTest {
         Clipboard clipboard = new Clipboard("test");
         table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.COPY);
         assertTrue(clipboard.getData(DataFlavor.imageFlavor) instanceof Image);
+        for (int id : new int[] {10, 20, 30})
+            model.setSelected(id, false);
+        model.fireTableDataChanged();
+        table.setSize(table.getPreferredSize());
+        Clipboard none = new Clipboard("none");
+        table.getTransferHandler().exportToClipboard(table, none, TransferHandler.COPY);
+        assertNull(none.getContents(null));
     }
 
     @Test
