@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,11 +121,11 @@ public class EntryTest {
     }
 
     @Test
-    public void aPickedStartDateChangesTheRangeAndIsKeptInTheTimeline() {
+    public void aPickedStartDateChangesTheRangeAndIsKeptInTheTimeline() throws Exception {
         // the range panel's date pattern is hidden text: with a separator stored its dates show as two of them
         PropertyStore.setValue("", "/");
         DateRangePanel range = Demo.find(window.getContentPane(), DateRangePanel.class).get(0);
-        range.paintComponent(new BufferedImage(800, 80, BufferedImage.TYPE_INT_RGB).createGraphics());
+        painted(range);
         Demo.later(() -> {
             Demo.find(Demo.dialog(), JSpinner.class).get(0).setValue(day(3));
             Demo.dialog().getRootPane().getDefaultButton().doClick();
@@ -135,14 +136,15 @@ public class EntryTest {
         assertEquals(day(18), AppState.getTimeline().getEndDate());
     }
 
-    static int[] painted(DateRangePanel range) {
+    /** Paints the panel on the event thread, where its own repaints run too. */
+    static int[] painted(DateRangePanel range) throws Exception {
         BufferedImage image = new BufferedImage(800, 80, BufferedImage.TYPE_INT_RGB);
-        range.paintComponent(image.createGraphics());
+        SwingUtilities.invokeAndWait(() -> range.paintComponent(image.createGraphics()));
         return image.getRGB(0, 0, 800, 80, null, 0, 800);
     }
 
     @Test
-    public void theRangePanelShowsANewSubtitleAndPaintsWithoutDates() {
+    public void theRangePanelShowsANewSubtitleAndPaintsWithoutDates() throws Exception {
         DateRangePanel range = Demo.find(window.getContentPane(), DateRangePanel.class).get(0);
         int[] before = painted(range);
         range.setSubtitle("Office move");
