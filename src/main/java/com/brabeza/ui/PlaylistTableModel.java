@@ -105,8 +105,8 @@ public class PlaylistTableModel extends AbstractTableModel
      * Sets columns header information.
      */
     public void initColumns() {
-        columns = new Vector(220);
-        for (int col=0; col<220; col++) {
+        columns = new Vector(ActionKind.COUNT);
+        for (int col=0; col<ActionKind.COUNT; col++) {
             int colWidth = 60;
             Alignment align = Alignment.RIGHT;
             switch (col) {
@@ -267,9 +267,8 @@ public class PlaylistTableModel extends AbstractTableModel
      * @return Object
      */
     private Object formatValue(int fieldId, ListItem track) {
-        Object obj;
         String textValue;
-        if(fieldId >= 220) {
+        if(fieldId >= ActionKind.COUNT) {
             Logger.error(Messages.getString(strings[11]));
             return "";
         }
@@ -431,8 +430,7 @@ public class PlaylistTableModel extends AbstractTableModel
             }
         }
 
-        obj = track.getValue(fieldId);
-        return obj;
+        return track.getValue(fieldId);
     }
 
     /**
@@ -611,8 +609,7 @@ public class PlaylistTableModel extends AbstractTableModel
      */
     public ListItem getTrack(int rowIndex) {
         try {
-            ListItem t = tracks.elementAt(rowIndex);
-            return null != t?t:null;
+            return tracks.elementAt(rowIndex);
         } catch (IndexOutOfBoundsException e) {
             Logger.error(strings[15]
                       + rowIndex
