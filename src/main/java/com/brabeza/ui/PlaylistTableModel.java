@@ -406,13 +406,13 @@ public class PlaylistTableModel extends AbstractTableModel
                 }
             }
             case 188:{
-                LinkedList<Integer> vector = track.getLinkedIds();
-                if(null == vector || vector.size()==0) {
+                LinkedList<Integer> linkedIds = track.getLinkedIds();
+                if(null == linkedIds || linkedIds.size()==0) {
                     return "";
                 }
 
                 textValue = "";
-                for (Integer trackId : vector) {
+                for (Integer trackId : linkedIds) {
                     ListItem subTrack = AppState.getInstance().getItem(trackId);
                     if (null != subTrack) {
                         textValue += subTrack.getValue(0);
@@ -494,7 +494,7 @@ public class PlaylistTableModel extends AbstractTableModel
             selection = new SelectionModel();
             selectedMask = new boolean[items.size()];
             visibleRows = new int[items.size()];
-            int trackId = 0;
+            int maxId = 0;
             rowCount = 0;
             focusedRow = -1;
             // load tracks
@@ -507,7 +507,7 @@ public class PlaylistTableModel extends AbstractTableModel
                     selection.add(track, false);
                 }
                 this.tracks.add(track);
-                trackId = Math.max(trackId,
+                maxId = Math.max(maxId,
                                    ((Integer) track.getValue(0)).intValue());
                 selectedMask[rowCount] = true;
                 visibleRows[rowCount] = rowCount;
@@ -565,12 +565,12 @@ public class PlaylistTableModel extends AbstractTableModel
 
     /**
      * Searches for the track with the given reference.
-     * @param idRefer String
+     * @param reference String
      * @return ListItem
      */
-    public ListItem findTrack(String idRefer) {
+    public ListItem findTrack(String reference) {
         for(ListItem track: tracks) {
-            if(idRefer.equals(track.getReference())) {
+            if(reference.equals(track.getReference())) {
                 return track;
             }
         }
@@ -893,12 +893,12 @@ public class PlaylistTableModel extends AbstractTableModel
 
     /**
      * Gets the position of a model index in the visible row list.
-     * @param realViewIndex int
+     * @param trackIndex int
      * @return int
      */
-    public int visibleIndexOf(int realViewIndex) {
+    public int visibleIndexOf(int trackIndex) {
         for (int viewIndex = 0; viewIndex < visibleRows.length; viewIndex ++) {
-            if(realViewIndex == visibleRows[viewIndex]) {
+            if(trackIndex == visibleRows[viewIndex]) {
                 return viewIndex;
             }
         }
@@ -923,11 +923,11 @@ public class PlaylistTableModel extends AbstractTableModel
 
     /**
      * Sets the index of the focused track.
-     * @param trackId int
+     * @param index int
      */
-    public void setFocusedRow(int trackId) {
-        if (trackId > -1) {
-            focusedRow = trackId;
+    public void setFocusedRow(int index) {
+        if (index > -1) {
+            focusedRow = index;
         }
     }
 
