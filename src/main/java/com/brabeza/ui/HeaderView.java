@@ -125,8 +125,8 @@ public class HeaderView extends JTable implements PlaylistView {
         return this;
     }
 
-    public void setSelected(Integer trackId, boolean b) {
-        model.setSelected(trackId, b);
+    public void setSelected(Integer trackId, boolean selected) {
+        model.setSelected(trackId, selected);
         model.fireTableDataChanged();
     }
 }

@@ -17,5 +17,5 @@ public interface PlaylistView {
 
     boolean onMouseDragged(MouseEvent e);
 
-    void setSelected(Integer trackId, boolean b);
+    void setSelected(Integer trackId, boolean selected);
 }
