@@ -43,7 +43,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static final String resetCommand = Messages.get(decodeString(decodeChars("")));
 	private static final String dayLabel = Messages.get(decodeString(decodeChars("")));
 	private static final String monthLabel = Messages.get(decodeString(decodeChars("")));
-	private static final String noneLabel = Messages.get(decodeString(decodeChars("")));
+	private static final String customLabel = Messages.get(decodeString(decodeChars("")));
 	private static JPanel currentPanel = null;
 	private static OptionPanel generalPanel = null;
 	private static OptionPanel displayPanel = null;
@@ -70,8 +70,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static ButtonGroup dateTypeGroup = null;
 	private static JComboBox separatorCombo = null;
 	private static JComboBox dateFormatCombo = null;
-	private static JRadioButton dateOnRadio = null;
-	private static JRadioButton dateOffRadio = null;
+	private static JRadioButton dayFirstRadio = null;
+	private static JRadioButton monthFirstRadio = null;
 	private static ButtonGroup dateOrderGroup = null;
 	private static JCheckBox dateStampCheck = null;
 	private static JCheckBox dateOptionsDisabledCheck = null;
@@ -310,8 +310,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		PropertyStore.setValue(encodedStrings[13], dateFormat);
 		PropertyStore.setValue(encodedStrings[35], dateSeparator);
 		PropertyStore.setValue(encodedStrings[37], (dateStamp ? "" : ""));
-		valueText = (dateOrder.equals(dateOrderFirstValue) ? "" : "");
-		PropertyStore.setValue(encodedStrings[31], valueText);
+		PropertyStore.setValue(encodedStrings[31], (dateOrder.equals(dateOrderFirstValue) ? "" : ""));
 		PropertyStore.setValue(encodedStrings[18], (dateOptionsDisabled ? "" : ""));
 		PropertyStore.setValue(encodedStrings[23], (footerShown ? "" : ""));
 		PropertyStore.setValue(encodedStrings[22], firstText);
@@ -501,20 +500,19 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 				noneDateRadio.setSelected(true);
 			}
 		}
-		boolean monthFirst = PropertyStore.getValue(encodedStrings[31]).equals("");
-		dateOnRadio.setSelected(monthFirst);
-		dateOffRadio.setSelected(!monthFirst);
+		boolean dayFirst = PropertyStore.getValue(encodedStrings[31]).equals("");
+		dayFirstRadio.setSelected(dayFirst);
+		monthFirstRadio.setSelected(!dayFirst);
 		int storedIndex = DateFormats.indexOf(PropertyStore.getValue(encodedStrings[13]));
 		if (storedIndex != -1) {
 			dateFormatCombo.setSelectedIndex(storedIndex);
 			if (flag) {
-				dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(monthFirst));
+				dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(dayFirst));
 			}
 		} else {
-			dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(monthFirst));
+			dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(dayFirst));
 		}
-		String separatorValue = PropertyStore.getValue(encodedStrings[35]);
-		separatorCombo.setSelectedItem(separatorValue);
+		separatorCombo.setSelectedItem(PropertyStore.getValue(encodedStrings[35]));
 		dateOptionsDisabledCheck.setSelected(dateOptionsDisabled);
 		updateDateOptionState();
 		footerCheck.setSelected(footerShown);
@@ -526,7 +524,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		}
 		passwordCheck.setSelected(!passwordValue.equals(""));
 		passwordField.setText(passwordValue);
-		updateFooterFields();
+		updatePasswordFields();
 	}
 	private void buildUi() {
 		setResizable(false);
@@ -586,9 +584,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		int inputW = (int) AppEnvironment.scaleBy(160.0F);
 		int rowH = (int) AppEnvironment.scaleBy(150.0F);
 		int vgap = (int) AppEnvironment.scaleBy(15.0F);
-		labelColumn = new OptionPanel(new Dimension(labelW, rowH), 1);
-		inputColumn = new OptionPanel(new Dimension(inputW, rowH), 1);
-		fieldColumn = new OptionPanel(new Dimension((int) panelSize.getWidth(), 200), 0);
+		labelColumn = new OptionPanel(new Dimension(labelW, rowH), BoxLayout.Y_AXIS);
+		inputColumn = new OptionPanel(new Dimension(inputW, rowH), BoxLayout.Y_AXIS);
+		fieldColumn = new OptionPanel(new Dimension((int) panelSize.getWidth(), 200), BoxLayout.X_AXIS);
 		labelColumn.addComponent(AppEnvironment.verticalStrut((int) AppEnvironment.scaleBy(4.0F)));
 		labelColumn.addLabel(Messages.get(encodedStrings[25]));
 		labelColumn.addComponent(AppEnvironment.verticalStrut(vgap));
@@ -615,7 +613,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		fieldColumn.addComponent(inputColumn);
 		advancedPanel.addComponents(new Component[]{createBoldLabel(Messages.get(encodedStrings[29])), Box.createVerticalStrut(gap), fieldColumn, passwordCheck});
 	}
-	private static void updateFooterFields() {
+	private static void updatePasswordFields() {
 		if (passwordCheck.isSelected()) {
 			labelColumn.addComponent(passwordHintLabel);
 			inputColumn.addComponent(passwordField);
@@ -634,11 +632,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	}
 	private void buildGeneralPanel(Dimension rowSize, int gap) {
 		generalPanel = createPanel();
-		OptionPanel copiesRow = new OptionPanel(rowSize, 0);
-		OptionPanel pagesRow = new OptionPanel(rowSize, 0);
-		OptionPanel collateRow = new OptionPanel(rowSize, 0);
-		OptionPanel orientationRow = new OptionPanel(rowSize, 0);
-		OptionPanel duplexRow = new OptionPanel(rowSize, 0);
+		OptionPanel copiesRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		OptionPanel pagesRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		OptionPanel collateRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		OptionPanel orientationRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		OptionPanel duplexRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		allPagesRadio = copiesRow.addRadioButton(Messages.get(encodedStrings[46]), rangeMode.equals(Messages.get(encodedStrings[46])));
 		StringBuffer allPagesText = new StringBuffer(allPagesRadio.getText());
 		allPagesText.append(encodedStrings[24]);
@@ -698,7 +696,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private void buildDisplayPanel(Dimension rowSize, int gap) {
 		boolean flag = PropertyStore.singleListener;
 		displayPanel = createPanel();
-		OptionPanel imageRow = new OptionPanel(rowSize, 0);
+		OptionPanel imageRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		String none = Messages.get(encodedStrings[7]);
 		String dayMonth = Messages.get(encodedStrings[2]);
 		String monthDay = Messages.get(encodedStrings[4]);
@@ -724,7 +722,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 				}
 			}
 			if (dateOption.equals(custom)) {
-				imageText = noneLabel;
+				imageText = customLabel;
 			}
 		}
 		iconLabel = imageRow.addIconLabel(imageText, new ImageIcon(AppEnvironment.getBaseDir() + encodedStrings[1]));
@@ -741,10 +739,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		dayMonthDateRadio.addActionListener(new DayMonthDateListener(this));
 		monthDayDateRadio.addActionListener(new MonthDayDateListener(this));
 		customDateRadio.addActionListener(new CustomDateListener(this));
-		OptionPanel toggleRow = new OptionPanel(rowSize, 0);
+		OptionPanel toggleRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		dateOptionsDisabledCheck = toggleRow.addCheckBox(Messages.get(encodedStrings[5]), dateOptionsDisabled);
 		dateOptionsDisabledCheck.addActionListener(this);
-		OptionPanel footerRow = new OptionPanel(rowSize, 0);
+		OptionPanel footerRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		footerCheck = footerRow.addCheckBox(Messages.get(encodedStrings[6]), footerShown);
 		displayPanel.addComponents(new Component[]{createBoldLabel(Messages.get(encodedStrings[0])), Box.createVerticalStrut(gap), iconLabel, noneDateRadio, dayMonthDateRadio, monthDayDateRadio, customDateRadio, toggleRow, footerRow});
 	}
@@ -753,20 +751,20 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		datePanel.add(createBoldLabel(Messages.get(encodedStrings[36])));
 		datePanel.add(Box.createVerticalStrut(gap));
 		datePanel.addLabel(Messages.get(encodedStrings[33]));
-		dateOnRadio = datePanel.addRadioButton(dateOrderFirstValue, false);
-		dateOffRadio = datePanel.addRadioButton(dateOrderSecondValue, false);
+		dayFirstRadio = datePanel.addRadioButton(dateOrderFirstValue, false);
+		monthFirstRadio = datePanel.addRadioButton(dateOrderSecondValue, false);
 		DateOrderListener dateOrderListener = new DateOrderListener(this);
-		dateOnRadio.addActionListener(dateOrderListener);
-		dateOffRadio.addActionListener(dateOrderListener);
+		dayFirstRadio.addActionListener(dateOrderListener);
+		monthFirstRadio.addActionListener(dateOrderListener);
 		dateOrderGroup = new ButtonGroup();
-		dateOrderGroup.add(dateOnRadio);
-		dateOrderGroup.add(dateOffRadio);
+		dateOrderGroup.add(dayFirstRadio);
+		dateOrderGroup.add(monthFirstRadio);
 		String selectedFormat = PropertyStore.getValue(encodedStrings[13]);
 		String selectedSeparator = PropertyStore.getValue(encodedStrings[35]);
 		Vector formatOptions = DateFormats.samples(Calendar.getInstance().getTime(), PropertyStore.getValue(encodedStrings[31]).equals(""));
-		OptionPanel dateFormatRow = new OptionPanel(rowSize, 0);
+		OptionPanel dateFormatRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		dateFormatCombo = dateFormatRow.addComboBox(formatOptions, selectedFormat);
-		OptionPanel separatorRow = new OptionPanel(rowSize, 0);
+		OptionPanel separatorRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		separatorRow.addLabel(encodedStrings[32]);
 		separatorCombo = separatorRow.addComboBox(Messages.dateSeparators, selectedSeparator);
 		SeparatorListener separatorListener = new SeparatorListener(this, selectedSeparator);
@@ -774,11 +772,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		datePanel.add(separatorRow);
 		datePanel.add(dateFormatRow);
 		datePanel.add(Box.createVerticalStrut(gap));
-		dateStampCheck = new OptionPanel(rowSize, 0).addCheckBox(encodedStrings[34], dateStamp);
+		dateStampCheck = new OptionPanel(rowSize, BoxLayout.X_AXIS).addCheckBox(encodedStrings[34], dateStamp);
 		datePanel.add(dateStampCheck);
 	}
 	private OptionPanel createPanel() {
-		OptionPanel panel = new OptionPanel(new Dimension(240, 200), 1);
+		OptionPanel panel = new OptionPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
 		panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
 		return panel;
 	}
@@ -796,10 +794,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static void refreshDateFormats() {
 		boolean flag = PropertyStore.singleListener;
 		if (null != dateFormatCombo) {
-			boolean includeDay = dateOnRadio.isSelected();
+			boolean dayFirst = dayFirstRadio.isSelected();
 			int previousIndex = dateFormatCombo.getSelectedIndex();
 			dateFormatCombo.removeAllItems();
-			Vector formatOptions = DateFormats.samples(Calendar.getInstance().getTime(), includeDay);
+			Vector formatOptions = DateFormats.samples(Calendar.getInstance().getTime(), dayFirst);
 			Iterator formatIterator = formatOptions.iterator();
 			fillItems: {
 				while (formatIterator.hasNext()) {
@@ -817,11 +815,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 					}
 				}
 			}
-			dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(includeDay));
+			dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(dayFirst));
 		}
 	}
 	static void updateFooter() {
-		updateFooterFields();
+		updatePasswordFields();
 	}
 	static int getEndValue() {
 		return endValue;
@@ -842,7 +840,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		return monthLabel;
 	}
 	static String getNoneLabel() {
-		return noneLabel;
+		return customLabel;
 	}
 	static void refreshDates() {
 		refreshDateFormats();
