@@ -11,7 +11,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 public class PropertyStore {
-    private static Properties p;
+    private static Properties properties;
     private static boolean warned;
     private static String dirName;
     private static String fileSuffix;
@@ -46,7 +46,7 @@ public class PropertyStore {
     };
 
     static {
-        p = null;
+        properties = null;
         warned = false;
         dirName = decodeString( prepareChars( ""));
         fileSuffix = decodeString( prepareChars( ""));
@@ -132,24 +132,24 @@ public class PropertyStore {
     private static String readValue(String key) throws Exception {
         if (!isKnownKey( key))
         	throw new Exception( new StringBuffer( Messages.get( encodedKeys[0])).append( key).toString());
-        if (p == null) {
-            p = new Properties();
+        if (properties == null) {
+            properties = new Properties();
             try {
                 loadFile();
             } catch ( IOException e) {
             }
         }
-        if (!p.containsKey(key)) {
+        if (!properties.containsKey(key)) {
             resetKey(key);
         }
-        return p.getProperty(key);
+        return properties.getProperty(key);
     }
 
     private static void writeValue(String key, String value) throws Exception {
         if (!isKnownKey( key))
             throw new Exception(Messages.get( encodedKeys[0]));
         String oldValue = readValue(key);
-        p.setProperty(key, value);
+        properties.setProperty(key, value);
         saveFile();
         fireChange(key, value, oldValue);
     }
@@ -261,35 +261,35 @@ public class PropertyStore {
     }
 
     static void resetKey( String key) {
-        p.setProperty( key, getDefault( key));
+        properties.setProperty( key, getDefault( key));
     }
 
     private static void loadFile() throws IOException {
         String filePath = getFilePath( true);
-        File existingFile = new File( filePath);
-        if (!existingFile.exists()) {
+        File settingsFile = new File( filePath);
+        if (!settingsFile.exists()) {
             File idFile = new File( encodedKeys[1]);
             if (idFile.exists()) {
-                idFile.renameTo( existingFile);
+                idFile.renameTo( settingsFile);
             }
         }
         try (FileInputStream in = new FileInputStream( filePath)) {
-            p.load( in);
+            properties.load( in);
         }
     }
 
     private static void saveFile() throws IOException {
-        String s = getFilePath( false);
+        String filePath = getFilePath( false);
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream( s);
+            fos = new FileOutputStream( filePath);
         } catch (FileNotFoundException e) {
             Logger.error( 20, encodedKeys[82] + e.getMessage());
         } catch (SecurityException e) {
             Logger.error( 20, encodedKeys[84] + e.getMessage());
         }
         try {
-            if (fos != null) p.store( fos, "");
+            if (fos != null) properties.store( fos, "");
         } catch (IOException e) {
             Logger.error( 20, encodedKeys[83] + e.getMessage());
             throw e;
@@ -306,16 +306,16 @@ public class PropertyStore {
         }
     }
 
-    private static String stripSpaces(String s1) {
-        StringBuffer s2 = new StringBuffer();
-        int len = s1.length();
+    private static String stripSpaces(String text) {
+        StringBuffer stripped = new StringBuffer();
+        int len = text.length();
         for (int i = 0; i < len; ++i) {
-            char c = s1.charAt( i);
+            char c = text.charAt( i);
             if (c != ' ') {
-                s2.append( c);
+                stripped.append( c);
             }
         }
-        return s2.toString();
+        return stripped.toString();
     }
 
     private static String getFilePath(boolean allowMissing) {
@@ -325,12 +325,12 @@ public class PropertyStore {
         } catch (Exception e) {
         }
         String root = getDirectory();
-        String s = encodedKeys[2] + fileSeparator;
+        String fallbackDir = encodedKeys[2] + fileSeparator;
         String filePath = stripSpaces( userName) + fileSuffix;
-        filePath = (root.equals( "") ? s : root) + filePath;
+        filePath = (root.equals( "") ? fallbackDir : root) + filePath;
         File file = new File(filePath);
         if (allowMissing && !file.exists()) {
-            String altPath = s + dirName + fileSuffix;
+            String altPath = fallbackDir + dirName + fileSuffix;
             file = new File(altPath);
             if (!file.exists()) {
                 return "";
