@@ -54,7 +54,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
 	// options
 	private static boolean showWarning = false; // warning label
-	private static boolean warnOnCancel = false; // when false, cancelling the dialog is logged
+	private static boolean silentOnCancel = false; // when false, cancelling the dialog is logged
 
 
 	// encoded strings
@@ -98,17 +98,17 @@ public class InputDialog extends JDialog implements ActionListener {
 	 * Entry point - show the dialog
 	 * 
 	 * @param showWarn boolean, true to show warning label, false to hide it
-	 * @param logWarnOnCancel boolean, false to log a message when the user cancels the dialog, true to stay silent
+	 * @param silentCancel boolean, false to log a message when the user cancels the dialog, true to stay silent
 	 */
-	public static void show( Component iconComp, boolean showWarn, boolean logWarnOnCancel ) {
+	public static void show( Component owner, boolean showWarn, boolean silentCancel ) {
 		boolean flagged = RuntimeFlags.enabled;
 
 		// get a reference to the parent frame, so we can align the dialog to its position
-		Frame parentFrame = JOptionPane.getFrameForComponent(iconComp);
+		Frame parentFrame = JOptionPane.getFrameForComponent(owner);
 
 		// set options
 		showWarning = showWarn;
-		warnOnCancel = logWarnOnCancel;
+		silentOnCancel = silentCancel;
 
 		// ensure we have a single instance shared between calls
 		if ( instance == null ) {
@@ -236,7 +236,7 @@ public class InputDialog extends JDialog implements ActionListener {
 
 		// cancel button
 		if ( actionName.equals( cancelLabel ) ) {
-			if ( !warnOnCancel) {
+			if ( !silentOnCancel) {
 				Logger.logAt( 20, messages[2] );
 			}
 			// set result to CANCEL and hide dialog
