@@ -238,20 +238,19 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     instance.setVisible(true);
   }
 
-  private Date parseDate(String s)
+  private Date parseDate(String text)
   {
-    if (null == s || s.length() == 0) {
+    if (null == text || text.length() == 0) {
       Logger.warn(Messages.getString(labels[17]));
       return null;
     }
 
-    SimpleDateFormat simpledateformat = DateFormats.getDateFormat();
-    simpledateformat.setLenient(false);
+    SimpleDateFormat format = DateFormats.getDateFormat();
+    format.setLenient(false);
 
     try
     {
-      Date date = simpledateformat.parse(s);
-      return date;
+      return format.parse(text);
     }
     catch (ParseException parseexception)
     {
@@ -285,12 +284,12 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     titleRow.addLabel(Messages.getString(labels[9]));
     titleRow.addGap();
     Font font = titleRow.getFont();
-    Font font1 = new Font(font.getName(), 1, font.getSize());
-    String s = MainWindow.getDocument().getName();
-    FixedLabel nameLabel = new FixedLabel(s, labelSize, font1);
+    Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
+    String documentName = MainWindow.getDocument().getName();
+    FixedLabel nameLabel = new FixedLabel(documentName, labelSize, boldFont);
     titleRow.addFixedLabel(nameLabel);
-    Font font2 = new Font(font.getName(), 2, font.getSize());
-    FixedLabel hintLabel = new FixedLabel(Messages.getString(labels[0]), labelSize, font2);
+    Font italicFont = new Font(font.getName(), Font.ITALIC, font.getSize());
+    FixedLabel hintLabel = new FixedLabel(Messages.getString(labels[0]), labelSize, italicFont);
     dateRow.addFixedLabel(hintLabel);
     JRadioButton jradiobutton = typeRow.addRadioButton(modeOneCommand, false);
     JRadioButton jradiobutton1 = amountRow.addRadioButton(modeTwoCommand, false);
@@ -299,7 +298,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     modeGroup.add(jradiobutton);
     modeGroup.add(jradiobutton1);
     modeGroup.add(jradiobutton2);
-    modeOnePanel.setLayout(new BoxLayout(modeOnePanel, 1));
+    modeOnePanel.setLayout(new BoxLayout(modeOnePanel, BoxLayout.Y_AXIS));
     modeOnePanel.add(titleRow);
     modeOnePanel.add(dateRow);
     modeOnePanel.add(typeRow);
