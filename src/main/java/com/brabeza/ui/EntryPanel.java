@@ -457,14 +457,14 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     EntryRecord entry = new EntryRecord();
     entry.setTarget(currentSink);
     Date date = parseDate(dateField.getText());
-    ButtonModel buttonmodel = modeGroup.getSelection();
-    if (null == buttonmodel) {
+    ButtonModel selection = modeGroup.getSelection();
+    if (null == selection) {
       Logger.error(labels[20]);
       return false;
     }
 
-    String s = buttonmodel.getActionCommand();
-    if (null == s) {
+    String command = selection.getActionCommand();
+    if (null == command) {
       return false;
     }
     if (null == date) {
@@ -483,7 +483,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
           case 1:
             entry.setStartDate(date);
 
-            if (s.equals(Messages.getString(labels[12])))
+            if (command.equals(Messages.getString(labels[12])))
             {
               com.brabeza.DurationUnit unit = com.brabeza.DurationUnit.getInstance(optionBox.getSelectedIndex());
               String amountText = amountField.getText();
@@ -528,7 +528,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
         entry.setAsOfDate(date);
 
-        if (s.equals(Messages.getString(labels[5])))
+        if (command.equals(Messages.getString(labels[5])))
         {
           String amountText = amountField.getText();
 
@@ -562,16 +562,16 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
       entry.setAsOfDate(date);
 
-      if (s.equals(Messages.getString(labels[19])))
+      if (command.equals(Messages.getString(labels[19])))
       {
-        Date date1 = parseDate(dateFieldTwo.getText());
-        if (null == date1)
+        Date newEndDate = parseDate(dateFieldTwo.getText());
+        if (null == newEndDate)
         {
           dateFieldTwo.requestFocusInWindow();
           return false;
         }
 
-        entry.setNewEndDate(date1);
+        entry.setNewEndDate(newEndDate);
 
         if (!flag)
           break label78;
@@ -590,25 +590,25 @@ public class EntryPanel extends OptionPanel implements ActionListener {
       entry.setNewDuration(new com.brabeza.DurationValue(d2, unit, MainWindow.getDocument()));
     }
 
-    ArrayList array = entry.apply(currentSink);
-    if (array.isEmpty())
+    ArrayList<String> errors = entry.apply(currentSink);
+    if (errors.isEmpty())
     {
       Logger.status(10, Messages.getString(labels[24]) + " " + entry.summary());
       clearFields();
       return true;
     }
 
-    Logger.status(10, (String)array.get(0));
+    Logger.status(10, errors.get(0));
     return false;
   }
 
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
     boolean flag = EntryPanel.flag;
     MainWindow.beginBusy();
-    String s = actionevent.getActionCommand();
+    String command = event.getActionCommand();
 
-    if (s.equals(submitCommand))
+    if (command.equals(submitCommand))
     {
       label105:
       {
@@ -616,11 +616,11 @@ public class EntryPanel extends OptionPanel implements ActionListener {
         {
           case 0:
           {
-            ButtonModel buttonmodel = modeGroup.getSelection();
+            ButtonModel selection = modeGroup.getSelection();
 
-            if (null != buttonmodel)
+            if (null != selection)
             {
-              String selected = buttonmodel.getActionCommand();
+              String selected = selection.getActionCommand();
 
               label100:
               {
@@ -672,7 +672,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
       }
     }
 
-    if (s.equals(resetCommand)) {
+    if (command.equals(resetCommand)) {
       showMode(0);
 
       if (!flag)
@@ -682,7 +682,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
       }
     }
 
-    if (s.equals(helpCommand)) {
+    if (command.equals(helpCommand)) {
       AppEnvironment.openBrowser(AppEnvironment.getLocalizedPath() + labels[11]);
     }
 
@@ -711,9 +711,9 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     buttonPanel.add(nextButton);
   }
 
-  static void updateActionLabel(boolean flag)
+  static void updateActionLabel(boolean active)
   {
-    actionButton.setText(flag ? activeLabel : idleLabel);
+    actionButton.setText(active ? activeLabel : idleLabel);
   }
 
   static Dimension buttonSize()
