@@ -31,8 +31,8 @@ public class DateFormats {
 
     private static String build(int index, boolean dayFirst, String sep) {
         String[] p = parts[index >= 0 && index < parts.length ? index : 0];
-        String s = sep.chars().anyMatch(c -> Character.isLetter(c) || c == '\'') ? "'" + sep.replace("'", "''") + "'" : sep;
-        return dayFirst ? p[0] + s + p[1] + s + p[2] : p[1] + s + p[0] + s + p[2];
+        String quoted = sep.chars().anyMatch(c -> Character.isLetter(c) || c == '\'') ? "'" + sep.replace("'", "''") + "'" : sep;
+        return dayFirst ? p[0] + quoted + p[1] + quoted + p[2] : p[1] + quoted + p[0] + quoted + p[2];
     }
 
     /** The default format's pattern: a setting's default value. */
