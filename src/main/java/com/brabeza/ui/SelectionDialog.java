@@ -1,5 +1,6 @@
 package com.brabeza.ui;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -35,7 +36,7 @@ public class SelectionDialog extends JDialog implements ActionListener
 		pack();
 		Dimension dimension = getSize();
 		setSize((int) dimension.getWidth() + 25, (int) dimension.getHeight());
-		setDefaultCloseOperation(1);
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 		setTitle(Messages.get(encodedStrings[1]));
 	}
 
@@ -49,7 +50,7 @@ public class SelectionDialog extends JDialog implements ActionListener
 		Frame frame = JOptionPane.getFrameForComponent(AppState.mainComponent);
 		instance.setLocationRelativeTo(frame);
 		// closing by the window button chooses nothing
-		selectedIndex = 220;
+		selectedIndex = ActionKind.COUNT;
 		result = 2;
 		instance.setVisible(true);
 	}
@@ -59,25 +60,25 @@ public class SelectionDialog extends JDialog implements ActionListener
 		boolean flag = PaintBuffer.flag;
 		choiceBox.removeAllItems();
 		indexByName.clear();
-		TreeSet<String> treeset = new TreeSet<>();
-		for(int i = 0; i < 220; i++)
+		TreeSet<String> sortedNames = new TreeSet<>();
+		for(int i = 0; i < ActionKind.COUNT; i++)
 		{
-			String s = ActionKind.forIndex(i).getName();
+			String name = ActionKind.forIndex(i).getName();
 			TableColumn2 tablecolumn2 = columnSet.getColumn(i);
 			if(tablecolumn2 != null)
-				s = tablecolumn2.getName();
-			if(!excludedNames.contains(s) && AppEnvironment.isIdAllowed(i))
+				name = tablecolumn2.getName();
+			if(!excludedNames.contains(name) && AppEnvironment.isIdAllowed(i))
 			{
-				treeset.add(s);
-				indexByName.put(s, Integer.valueOf(i));
+				sortedNames.add(name);
+				indexByName.put(name, Integer.valueOf(i));
 			}
 			if(flag)
 				break;
 		}
 
-		for(String s1 : treeset)
+		for(String name : sortedNames)
 		{
-			choiceBox.addItem(s1);
+			choiceBox.addItem(name);
 			if(flag)
 				break;
 		}
@@ -87,39 +88,39 @@ public class SelectionDialog extends JDialog implements ActionListener
 	private void buildLayout()
 	{
 		choiceBox = new JComboBox<>();
-		JButton jbutton = AppEnvironment.createButton(cancelCommand, this);
-		JButton jbutton1 = AppEnvironment.createButton(okCommand, this);
+		JButton cancelButton = AppEnvironment.createButton(cancelCommand, this);
+		JButton okButton = AppEnvironment.createButton(okCommand, this);
 		mainPanel = new JPanel();
-		mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		JLabel jlabel = new JLabel(Messages.get(encodedStrings[4]));
-		jlabel.setAlignmentX(0.0F);
-		choiceBox.setAlignmentX(0.0F);
+		jlabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		choiceBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 		mainPanel.add(jlabel);
 		mainPanel.add(Box.createVerticalStrut(5));
 		mainPanel.add(choiceBox);
 		mainPanel.add(Box.createVerticalStrut(10));
 		JPanel jpanel = new JPanel();
-		jpanel.setLayout(new BoxLayout(jpanel, 2));
+		jpanel.setLayout(new BoxLayout(jpanel, BoxLayout.LINE_AXIS));
 		jpanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		jpanel.add(Box.createHorizontalGlue());
-		jpanel.add(jbutton1);
+		jpanel.add(okButton);
 		jpanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		jpanel.add(jbutton);
+		jpanel.add(cancelButton);
 		Container container = getContentPane();
-		container.setLayout(new BoxLayout(container, 1));
+		container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
 		container.add(mainPanel, encodedStrings[3]);
 		container.add(jpanel, encodedStrings[2]);
-		getRootPane().setDefaultButton(jbutton1);
+		getRootPane().setDefaultButton(okButton);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		String s = actionevent.getActionCommand();
-		if(s.equals(cancelCommand))
+		String command = actionevent.getActionCommand();
+		if(command.equals(cancelCommand))
 		{
-			selectedIndex = 0xdc;
+			selectedIndex = ActionKind.COUNT;
 			result = 2;
 			if(!PaintBuffer.flag)
 			{
@@ -127,10 +128,10 @@ public class SelectionDialog extends JDialog implements ActionListener
 				return;
 			}
 		}
-		if(s.equals(okCommand))
+		if(command.equals(okCommand))
 		{
-			String s1 = (String) choiceBox.getSelectedItem();
-			selectedIndex = indexByName.getOrDefault(s1, 220).intValue();
+			String choice = (String) choiceBox.getSelectedItem();
+			selectedIndex = indexByName.getOrDefault(choice, ActionKind.COUNT).intValue();
 			result = 1;
 		}
 		setVisible(false);
@@ -190,7 +191,7 @@ public class SelectionDialog extends JDialog implements ActionListener
 		mainPanel = null;
 		choiceBox = null;
 		excludedNames = null;
-		selectedIndex = 220;
+		selectedIndex = ActionKind.COUNT;
 		indexByName = new HashMap<>();
 		nameSource = null;
 	}
