@@ -44,40 +44,39 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		if(dirty)
 		{
 			textPainter.clear();
-			StringBuffer stringbuffer = new StringBuffer();
-			stringbuffer.append(Messages.get(encodedStrings[5]));
-			stringbuffer.append(encodedStrings[2]);
+			StringBuffer title = new StringBuffer();
+			title.append(Messages.get(encodedStrings[5]));
+			title.append(encodedStrings[2]);
 			if(subtitle != null)
-				stringbuffer.append(subtitle);
+				title.append(subtitle);
 			SimpleDateFormat simpledateformat = buildDateFormat();
-			StringBuffer stringbuffer1 = new StringBuffer();
-			stringbuffer1.append(Messages.get(encodedStrings[4]));
-			stringbuffer1.append(encodedStrings[2]);
-			String s = "";
-			String s1 = "";
+			StringBuffer rangeLabel = new StringBuffer();
+			rangeLabel.append(Messages.get(encodedStrings[4]));
+			rangeLabel.append(encodedStrings[2]);
+			String startText = "";
+			String endText = "";
 			if(startDate != null)
-				s = simpledateformat.format(startDate);
+				startText = simpledateformat.format(startDate);
 			if(endDate != null)
-				s1 = simpledateformat.format(endDate);
+				endText = simpledateformat.format(endDate);
 			textPainter.setFont(false, getFont());
 			FontMetrics fontmetrics = getFontMetrics(getFont());
-			int i = Math.max(fontmetrics.stringWidth(stringbuffer1 + s + encodedStrings[3] + s1), fontmetrics.stringWidth(stringbuffer.toString()));
+			int i = Math.max(fontmetrics.stringWidth(rangeLabel + startText + encodedStrings[3] + endText), fontmetrics.stringWidth(title.toString()));
 			float f = ((float) getPanelWidth() - (float) i) / 2.0F;
 			textPainter.setColor(false, highlightColor);
-			textPainter.drawString(false, stringbuffer.toString(), f, 25F);
+			textPainter.drawString(false, title.toString(), f, 25F);
 			float f1 = 25F + (float) fontmetrics.getHeight() + 5F;
-			float f3 = f;
-			textPainter.drawString(false, stringbuffer1.toString(), f3, f1);
-			f += (float) fontmetrics.stringWidth(stringbuffer1.toString());
-			textPainter.drawString(false, s, f, f1);
-			int j = fontmetrics.stringWidth(s);
+			textPainter.drawString(false, rangeLabel.toString(), f, f1);
+			f += (float) fontmetrics.stringWidth(rangeLabel.toString());
+			textPainter.drawString(false, startText, f, f1);
+			int j = fontmetrics.stringWidth(startText);
 			textPainter.drawLine(false, f, f1 + 1.0F, f + (float) j, f1 + 1.0F);
 			startBounds = new Rectangle((int) f, (int) f1 - fontmetrics.getHeight(), j, fontmetrics.getHeight());
 			f += (float) j;
 			textPainter.drawString(false, encodedStrings[3], f, f1);
 			f += (float) fontmetrics.stringWidth(encodedStrings[3]);
-			textPainter.drawString(false, s1, f, f1);
-			int k = fontmetrics.stringWidth(s1);
+			textPainter.drawString(false, endText, f, f1);
+			int k = fontmetrics.stringWidth(endText);
 			textPainter.drawLine(false, f, f1 + 1.0F, f + (float) k, f1 + 1.0F);
 			endBounds = new Rectangle((int) f, (int) f1 - fontmetrics.getHeight(), k, fontmetrics.getHeight());
 			dirty = false;
@@ -140,10 +139,10 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		return new Dimension(getPanelWidth(), getPanelHeight());
 	}
 
-	public void setDates(Date date, Date date1)
+	public void setDates(Date start, Date end)
 	{
-		startDate = date;
-		endDate = date1;
+		startDate = start;
+		endDate = end;
 		dirty = true;
 		repaint();
 	}
