@@ -5,6 +5,8 @@ import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
 
+import com.brabeza.ActionKind;
+
 class MoveColumnAction extends AbstractAction
 {
 	MoveColumnAction( Config dialog, String key, int targetCol)
@@ -21,24 +23,24 @@ class MoveColumnAction extends AbstractAction
 	{
 		int badCase = Config.DEBUGGING;
 		int nCol = owner.table.getColumnCount();
-		LinkedList<String> realIDs = new LinkedList<String>();
+		LinkedList<String> columnNames = new LinkedList<String>();
 		int i;
 		for( i=0; i<nCol; i++)
-		{	realIDs.add( owner.table.getColumnName(i));
+		{	columnNames.add( owner.table.getColumnName(i));
 			if (badCase != 0)
 				break;
 		}
 		// the dialog only opens once every column has been listed
 		if (i >= nCol)
-			SelectionDialog.show( Config.source( owner), realIDs);
+			SelectionDialog.show( Config.source( owner), columnNames);
 		if (SelectionDialog.result == 1 &&
-			SelectionDialog.selectedIndex != 220 &&
+			SelectionDialog.selectedIndex != ActionKind.COUNT &&
 			AppEnvironment.isIdAllowed( SelectionDialog.selectedIndex))
 		{
 			owner.table.appendColumn( Config.columnFor( owner, SelectionDialog.selectedIndex));
 			owner.table.moveColumn( nCol, targetIndex);
 			owner.update( true);
 		}
-		realIDs.clear();
+		columnNames.clear();
 	}
 }
