@@ -617,9 +617,9 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 			combo.addItem(resName);
 		}
 		final String resourcePrefix = Messages.get(encodedLabels[0]) + " ";
-		Set<String> levels = AppState.getCurrent().getGroups();
-		for (String reg : levels) {
-			combo.addItem(resourcePrefix + reg);
+		Set<String> groups = AppState.getCurrent().getGroups();
+		for (String group : groups) {
+			combo.addItem(resourcePrefix + group);
 			if (debug) {
 				break;
 			}
