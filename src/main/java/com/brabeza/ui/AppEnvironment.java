@@ -151,28 +151,28 @@ public class AppEnvironment implements StateChangeListener {
     return restricted;
   }
 
-  public void applyState(ChangeEvent2 cs) {
+  public void applyState(ChangeEvent2 document) {
     blockedIds.clear();
     restricted = false;
-    if (cs != null) {
-      blockedIds = cs.getBlockedIds();
-      restricted = cs.isRestricted();
+    if (document != null) {
+      blockedIds = document.getBlockedIds();
+      restricted = document.isRestricted();
     }
   }
 
   public static void exportToFile() {
     JFileChooser fc = new JFileChooser();
-    ExtensionFileFilter fof = new ExportFileFilter();
+    ExtensionFileFilter filter = new ExportFileFilter();
     String sLastDir = PropertyStore.getValue(strings[80]);
     if (sLastDir != null && sLastDir.length() > 0)
       fc.setCurrentDirectory(new File(sLastDir));
-    fc.setFileFilter(fof);
+    fc.setFileFilter(filter);
     if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
       String sFileName = fc.getSelectedFile().getAbsolutePath();
       PropertyStore.setValue(strings[80], fc.getSelectedFile().getPath());
       // ensure proper extension
-      if (!fof.hasExtension(sFileName))
-        sFileName += fof.getExtension();
+      if (!filter.hasExtension(sFileName))
+        sFileName += filter.getExtension();
       // do the export
       if (AppState.getActiveDocument() != null) {
         AppState.commitEdits();
@@ -202,7 +202,6 @@ public class AppEnvironment implements StateChangeListener {
   }
 
   public static boolean openBrowser(String sURL) {
-    boolean fReturn = false;
     String osName = System.getProperties().getProperty(strings[6], "");
     try {
       if (osName.startsWith(strings[95])) {
@@ -234,7 +233,7 @@ public class AppEnvironment implements StateChangeListener {
       Logger.report(20, strings[92]);
       Logger.error(Messages.getString(strings[92]) + strings[97] + x.getMessage());
     }
-    return fReturn;
+    return false;
   }
 
   static boolean checkLicense(boolean fDeveloperMode,
@@ -340,9 +339,9 @@ public class AppEnvironment implements StateChangeListener {
     Locale l = Locale.getDefault();
 
     // Set up base default fonts
-    Font fNewSheetFont = UIManager.get(strings[70]) != null ? (Font)UIManager.get(strings[70]) : new JButton().getFont();
-    try { font = new Font(strings[36], Font.PLAIN, fNewSheetFont.getSize()); }
-    catch (Exception ex) { font = new Font(strings[47], Font.PLAIN, fNewSheetFont.getSize()); }
+    Font baseFont = UIManager.get(strings[70]) != null ? (Font)UIManager.get(strings[70]) : new JButton().getFont();
+    try { font = new Font(strings[36], Font.PLAIN, baseFont.getSize()); }
+    catch (Exception ex) { font = new Font(strings[47], Font.PLAIN, baseFont.getSize()); }
 
     // Do environment font checks
     GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -363,10 +362,10 @@ public class AppEnvironment implements StateChangeListener {
     }
     else
       fontList = new String[] {strings[36], strings[47]};
-    for (int i = 0, i2 = fontList.length; i < i2; i++) {
-      String _fname = fontList[i];
-      if (Messages.indexOf(fontNames, _fname) > -1) {
-        font = new Font(_fname, Font.PLAIN, fNewSheetFont.getSize());
+    for (int i = 0, len = fontList.length; i < len; i++) {
+      String candidate = fontList[i];
+      if (Messages.indexOf(fontNames, candidate) > -1) {
+        font = new Font(candidate, Font.PLAIN, baseFont.getSize());
         break;
       }
     }
