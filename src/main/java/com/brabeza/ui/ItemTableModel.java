@@ -118,8 +118,8 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 			if ( !selected ) {
 				LinkedList children = listItem.getChildren();
 				if ( null != children ) {
-					for( Iterator i3 = children.iterator(); i3.hasNext(); ) {
-						TreeEntry child = (TreeEntry)i3.next();
+					for( Iterator childIterator = children.iterator(); childIterator.hasNext(); ) {
+						TreeEntry child = (TreeEntry)childIterator.next();
 						if ( null != child ) {
 							rows.add( child );
 						}
@@ -143,7 +143,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 		visibleFlags = selection.getVisibleFlags();
 		
 		// create a new array large enough for total number of rows
-		int[] temp = new int[ visibleFlags.length ];
+		int[] visibleIndexes = new int[ visibleFlags.length ];
 		int count = 0;
 		
 		// go through the visibility flags adding each visible row's list index to the array
@@ -153,12 +153,12 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 				return;
 			}
 			if ( visibleFlags[i] ) {
-				temp[count++] = i;
+				visibleIndexes[count++] = i;
 			}
 		}
 		
 		visibleRows = new int[count];
-		System.arraycopy(temp, 0, visibleRows, 0, visibleRows.length );
+		System.arraycopy(visibleIndexes, 0, visibleRows, 0, visibleRows.length );
 		
 		dirty = false;
 	}
@@ -223,12 +223,12 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 			return "";
 		}
 		
-		Object obj = rows.elementAt(row);
+		Object rowItem = rows.elementAt(row);
 		
 		// if this particular object is a list item
-		if ( obj instanceof ListItem ) {
+		if ( rowItem instanceof ListItem ) {
 			
-			ListItem listItem = (ListItem)obj;
+			ListItem listItem = (ListItem)rowItem;
 			
 			switch (col) {
 				case 0:
@@ -252,9 +252,9 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 			}
 			
 		// this is a tree entry
-		} else if ( obj instanceof TreeEntry ) {
+		} else if ( rowItem instanceof TreeEntry ) {
 			
-			final TreeEntry tree = (TreeEntry)obj;
+			final TreeEntry tree = (TreeEntry)rowItem;
 			
 			switch (col) {
 				case 1:
@@ -301,11 +301,11 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 	 * @return
 	 */
 	public int getRowStatus(int row) {
-		Object listItem = rows.elementAt(visibleRows[row]);
+		Object rowItem = rows.elementAt(visibleRows[row]);
 		
 		// top level items report a checkbox state
-		if ( listItem instanceof ListItem ) {
-			ListItem li = (ListItem)listItem;
+		if ( rowItem instanceof ListItem ) {
+			ListItem li = (ListItem)rowItem;
 			LinkedList children = li.getChildren();
 			
 			if ( (Boolean)li.get(7) || ( null != children && children.size() > 0 ) ) {
@@ -364,13 +364,13 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 	 * @param row
 	 */
 	public int getRowLevel(int row) {
-		Object listItem = rows.elementAt(visibleRows[row]);
+		Object rowItem = rows.elementAt(visibleRows[row]);
 		int level = 0;
 		
-		if ( listItem instanceof ListItem ) {
-			level = ((Integer)((ListItem)listItem).get(8)).intValue();
-		} else if ( listItem instanceof TreeEntry ) {
-			level = ((Integer)((TreeEntry)listItem).getParent().get(8)).intValue() + 1;
+		if ( rowItem instanceof ListItem ) {
+			level = ((Integer)((ListItem)rowItem).get(8)).intValue();
+		} else if ( rowItem instanceof TreeEntry ) {
+			level = ((Integer)((TreeEntry)rowItem).getParent().get(8)).intValue() + 1;
 		}
 		return level;
 	}
@@ -397,11 +397,11 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 	/**
 	 * Store an index of the object so we can quickly get its vector location 
 	 */
-	public void selectObject( final Object objIn ) {
+	public void selectObject( final Object rowItem ) {
 		
-		if ( objIn instanceof ListItem ) {
+		if ( rowItem instanceof ListItem ) {
 			
-			final int index = rows.indexOf(objIn);
+			final int index = rows.indexOf(rowItem);
 			
 			if ( index > -1 ) {
 				selectedIndex = index;
@@ -438,18 +438,16 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 	 * @return ListItem (null if type is wrong)
 	 */
 	public ListItem getSelectedItem() {
-		ListItem item = null;
-		
 		if ( selectedIndex > -1 ) {
-			Object temp = rows.elementAt(selectedIndex);
-			if ( temp instanceof ListItem ) {
-				return (ListItem)temp;
+			Object rowItem = rows.elementAt(selectedIndex);
+			if ( rowItem instanceof ListItem ) {
+				return (ListItem)rowItem;
 			} 
 			
 			Logger.log(messages[1]);
 		}
 		
-		return item;
+		return null;
 	}
 	
 	/**
@@ -470,8 +468,8 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 					break;
 				}
 				
-				Object obj = rows.elementAt(++index);
-				if ( !( obj instanceof ListItem ) && index < rows.size() ) {
+				Object rowItem = rows.elementAt(++index);
+				if ( !( rowItem instanceof ListItem ) && index < rows.size() ) {
 					continue;
 				}
 				
@@ -480,7 +478,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 					if ( !found ) {
 						continue search;
 					}
-					found = obj instanceof ListItem;
+					found = rowItem instanceof ListItem;
 				} while ( sB != 0 );
 				
 				if ( found ) {
@@ -514,8 +512,8 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 					break;
 				}
 				
-				Object obj = rows.elementAt(--index);
-				if ( !( obj instanceof ListItem ) && index > 0 ) {
+				Object rowItem = rows.elementAt(--index);
+				if ( !( rowItem instanceof ListItem ) && index > 0 ) {
 					continue;
 				}
 				
@@ -524,7 +522,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 					if ( !found ) {
 						continue search;
 					}
-					found = obj instanceof ListItem;
+					found = rowItem instanceof ListItem;
 				} while ( sB != 0 );
 				
 				if ( found ) {
