@@ -29,10 +29,10 @@ import com.brabeza.ListItem;
 
 public class ItemPickerDialog extends JDialog
         implements TableModelListener, MouseListener, WindowListener {
-    private static final String column3HeaderKey = "";
-    private static final String column4HeaderKey = "";
+    private static final String startHeaderKey = "";
+    private static final String finishHeaderKey = "";
     private static final String idHeaderKey = "";
-    private static final String column2HeaderKey = "";
+    private static final String nameHeaderKey = "";
     private static final String checkHeaderKey = "";
     private static final String tableConstraint = "";
     private static final String buttonPanelConstraint = "";
@@ -91,8 +91,8 @@ public class ItemPickerDialog extends JDialog
         buttonPanel.add(confirmButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(cancelButton);
-        Container openPane = getContentPane();
-        openPane.setLayout(new BoxLayout(openPane, 1));
+        Container contentPane = getContentPane();
+        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 
         table = new ItemTable(this);
 
@@ -100,8 +100,8 @@ public class ItemPickerDialog extends JDialog
         Dimension preferredSize = new Dimension(100, (int) (420 * AppEnvironment.getScale()));
         scrollPane.setPreferredSize(preferredSize);
 
-        openPane.add(scrollPane, tableConstraint);
-        openPane.add(buttonPanel, buttonPanelConstraint);
+        contentPane.add(scrollPane, tableConstraint);
+        contentPane.add(buttonPanel, buttonPanelConstraint);
         getRootPane().setDefaultButton(confirmButton);
         scrollPane.revalidate();
         scrollPane.repaint();
@@ -154,15 +154,15 @@ public class ItemPickerDialog extends JDialog
                     break;
                 case 2:
                     tc.setPreferredWidth(300);
-                    tc.setHeaderValue(Messages.get(column2HeaderKey));
+                    tc.setHeaderValue(Messages.get(nameHeaderKey));
                     break;
                 case 3:
-                    tc.setHeaderValue(Messages.get(column3HeaderKey));
+                    tc.setHeaderValue(Messages.get(startHeaderKey));
                     tc.setPreferredWidth(60);
                     tc.setCellRenderer(ccr);
                     break;
                 case 4:
-                    tc.setHeaderValue(Messages.get(column4HeaderKey));
+                    tc.setHeaderValue(Messages.get(finishHeaderKey));
                     tc.setPreferredWidth(60);
                     tc.setCellRenderer(ccr);
                     break;
@@ -226,9 +226,9 @@ public class ItemPickerDialog extends JDialog
             if (sourceLabel.getText().equals(restoreLabel)) {
                 // take each item's own stored state
                 for (int i = 0; i < checked.length; i++) {
-                    ListItem l = (ListItem) (this.items.get(i));
+                    ListItem item = this.items.get(i);
 
-                    Boolean state = (Boolean) (l.getValue(11));
+                    Boolean state = (Boolean) (item.getValue(11));
                     checked[i] = state;
                 }
             } else {
