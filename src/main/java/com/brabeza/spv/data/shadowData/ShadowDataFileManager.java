@@ -71,27 +71,25 @@ public class ShadowDataFileManager implements DataFileHandler
 	/**
 	 * Loads the data file associated with the given schedule project doc
 	 *
-	 * @param p
+	 * @param doc
 	 *            referenced schedule doc
 	 *
 	 * @throws Exception
 	 * @throws OutOfMemoryError
 	 */
 	@Override
-	public void load(ChangeEvent2 p) throws OutOfMemoryError, Exception
+	public void load(ChangeEvent2 doc) throws OutOfMemoryError, Exception
 	{
 		projectData = null;
 		filePath = null;
 
 		File file;
-		String projPath = p.getPath();
+		String projPath = doc.getPath();
 
 		int index = projPath.lastIndexOf(".");
 		if (index > 0 && index < projPath.length())
 		{
-			String databaseName = projPath.substring(0, index + 1) + shadowFileName;
-
-			filePath = databaseName;
+			filePath = projPath.substring(0, index + 1) + shadowFileName;
 
 			// create file object
 			file = new File(filePath);
