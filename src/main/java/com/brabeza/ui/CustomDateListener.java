@@ -13,6 +13,6 @@ public class CustomDateListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SettingsDialog.getIconLabel().setText(SettingsDialog.getNoneLabel());
+        SettingsDialog.getIconLabel().setText(SettingsDialog.getCustomLabel());
     }
 }

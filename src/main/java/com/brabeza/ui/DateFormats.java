@@ -36,12 +36,12 @@ public class DateFormats {
     }
 
     /** The default format's pattern: a setting's default value. */
-    static String format(boolean dayFirst) {
+    static String defaultPattern(boolean dayFirst) {
         return patternAt(0, dayFirst);
     }
 
     /** The default format's sample for today: the settings' default choice. */
-    static String defaultPattern(boolean dayFirst) {
+    static String defaultSample(boolean dayFirst) {
         return new SimpleDateFormat(patternAt(0, dayFirst)).format(new Date());
     }
 
@@ -69,7 +69,7 @@ public class DateFormats {
         ChangeEvent2 doc = AppState.getCurrent();
         DateFormatInfo info = doc == null ? null : doc.getDateFormatInfo();
         if (info == null) {
-            return new SimpleDateFormat(format(false));
+            return new SimpleDateFormat(defaultPattern(false));
         }
         String sep = info.getDateSeparator();
         return new SimpleDateFormat(build(info.getValue(), !info.areMonthsFirst(), sep == null ? separator : sep));

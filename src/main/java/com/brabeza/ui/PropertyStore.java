@@ -197,7 +197,7 @@ public class PropertyStore {
         } else if (key.equals( encodedKeys[35])) {
             return "";
         } else if (key.equals( encodedKeys[33])) {
-            return DateFormats.format(false);
+            return DateFormats.defaultPattern(false);
         } else if (key.equals( encodedKeys[63]) || key.equals( encodedKeys[10]) || key.equals( encodedKeys[36]) || key.equals( encodedKeys[53])) {
             return "";
         } else if (key.equals( encodedKeys[19])) {

@@ -507,10 +507,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		if (storedIndex != -1) {
 			dateFormatCombo.setSelectedIndex(storedIndex);
 			if (flag) {
-				dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(dayFirst));
+				dateFormatCombo.setSelectedItem(DateFormats.defaultSample(dayFirst));
 			}
 		} else {
-			dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(dayFirst));
+			dateFormatCombo.setSelectedItem(DateFormats.defaultSample(dayFirst));
 		}
 		separatorCombo.setSelectedItem(PropertyStore.getValue(encodedStrings[35]));
 		dateOptionsDisabledCheck.setSelected(dateOptionsDisabled);
@@ -815,7 +815,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 					}
 				}
 			}
-			dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(dayFirst));
+			dateFormatCombo.setSelectedItem(DateFormats.defaultSample(dayFirst));
 		}
 	}
 	static void updateFooter() {
@@ -839,7 +839,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	static String getMonthLabel() {
 		return monthLabel;
 	}
-	static String getNoneLabel() {
+	static String getCustomLabel() {
 		return customLabel;
 	}
 	static void refreshDates() {
