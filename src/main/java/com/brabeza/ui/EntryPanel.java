@@ -129,14 +129,14 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   private void buildLayout()
   {
-    this.dateRow = new OptionPanel(this.fieldSize, 0);
-    this.typeRow = new OptionPanel(this.fieldSize, 0);
-    this.amountRow = new OptionPanel(this.fieldSize, 0);
-    this.extraRow = new OptionPanel(this.fieldSize, 0);
-    this.footerRow = new OptionPanel(this.fieldSize, 0);
-    this.titleRow = new OptionPanel(this.fieldSize, 0);
+    this.dateRow = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
+    this.typeRow = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
+    this.amountRow = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
+    this.extraRow = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
+    this.footerRow = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
+    this.titleRow = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
     this.nextButton = AppEnvironment.createButton(this.submitCommand, this);
-    this.buttonPanel = new OptionPanel(this.fieldSize, 0);
+    this.buttonPanel = new OptionPanel(this.fieldSize, BoxLayout.X_AXIS);
     this.buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
     CommentAction buttonAction = new CommentAction(this, this.idleLabel);
     this.actionButton = new JButton(buttonAction);
