@@ -21,21 +21,21 @@ class ImageDrawable extends Drawable {
 			decode("")
 	};
 	
-	public ImageDrawable( DrawableHost ownerIn, Image image, float x, float y, ImageObserver observerIn ) {
-		this.owner = ownerIn;
+	public ImageDrawable( DrawableHost owner, Image image, float x, float y, ImageObserver observer ) {
+		this.owner = owner;
 		this.image = image;
 		this.x = x;
 		this.y = y;
-		this.observer = observerIn;
+		this.observer = observer;
 	}
 
 	@Override
-	void draw(Graphics2D g2in) {
-		g2in.drawImage(image, (int)x, (int)y, this.observer);
+	void draw(Graphics2D g) {
+		g.drawImage(image, (int)x, (int)y, this.observer);
 	}
 	
 	@Override
-	void logPosition( Graphics2D g2in ) {
+	void logPosition( Graphics2D g ) {
 		Logger.log( messages[0] + this.image + messages[2] + this.x + messages[1] + this.y );
 	}
 

@@ -7,13 +7,13 @@ import javax.swing.AbstractAction;
 class ModeAction extends AbstractAction
 {
 
-	ModeAction(PrintService printService, String s)
+	ModeAction(PrintService printService, String name)
 	{
-		super(s);
+		super(name);
 		owner = printService;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		ModeSelector.select(RelationType.SUCCESSOR_PREDECESSOR);
 	}

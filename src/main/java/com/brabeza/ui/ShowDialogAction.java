@@ -8,13 +8,13 @@ import javax.swing.Icon;
 class ShowDialogAction extends AbstractAction
 {
 
-	ShowDialogAction(PrintService printService, String s, Icon icon)
+	ShowDialogAction(PrintService printService, String name, Icon icon)
 	{
-		super(s, icon);
+		super(name, icon);
 		owner = printService;
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		AppState.showDialog(DialogFactory.create());
 	}
