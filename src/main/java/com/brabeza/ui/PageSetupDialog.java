@@ -39,8 +39,8 @@ public class PageSetupDialog {
 
     private double leftMargin = 0.0;
     private double topMargin = 0.0;
-    private double bottomMargin = 0.0;
-    private double rightMargin = 0.0;
+    private double printableHeight = 0.0;
+    private double printableWidth = 0.0;
     private double paperWidth = 0.0;
     private double paperHeight = 0.0;
     private String paperSizeIndex = "";
@@ -166,12 +166,12 @@ public class PageSetupDialog {
         return topMargin;
     }
 
-    public double getBottomMargin() {
-        return bottomMargin;
+    public double getPrintableHeight() {
+        return printableHeight;
     }
 
-    public double getRightMargin() {
-        return rightMargin;
+    public double getPrintableWidth() {
+        return printableWidth;
     }
 
     public double getPaperHeight() {
@@ -793,8 +793,8 @@ public class PageSetupDialog {
         // stored values are in points, the fields show inches
         double left = leftMargin / 72;
         double top = topMargin / 72;
-        double right = paperWidth == 0.0 ? 0 : (paperWidth - rightMargin - leftMargin) / 72;
-        double bottom = (paperHeight - bottomMargin - topMargin) / 72;
+        double right = paperWidth == 0.0 ? 0 : (paperWidth - printableWidth - leftMargin) / 72;
+        double bottom = (paperHeight - printableHeight - topMargin) / 72;
 
         DecimalFormat fmt = new DecimalFormat();
         fmt.setMaximumFractionDigits(2);
@@ -888,8 +888,8 @@ public class PageSetupDialog {
             if (rc == 0) {
                 leftMargin = left * 72.0;
                 topMargin = top * 72.0;
-                rightMargin = (paperWidth <= 0.0) ? 0 : (paperWidth - left * 72.0 - right * 72.0);
-                bottomMargin = paperHeight - top * 72.0 - bottom * 72.0;
+                printableWidth = (paperWidth <= 0.0) ? 0 : (paperWidth - left * 72.0 - right * 72.0);
+                printableHeight = paperHeight - top * 72.0 - bottom * 72.0;
             }
         } catch (Exception e) {
             showError(lookupStrings[69], lookupStrings[65] + e.getClass().getName() + lookupStrings[18] + e.getMessage());
@@ -956,8 +956,8 @@ public class PageSetupDialog {
             PropertyStore.setValue(lookupStrings[6], Double.toString(paperHeight));
             PropertyStore.setValue(lookupStrings[5], Double.toString(leftMargin));
             PropertyStore.setValue(lookupStrings[8], Double.toString(topMargin));
-            PropertyStore.setValue(lookupStrings[2], Double.toString(rightMargin));
-            PropertyStore.setValue(lookupStrings[3], Double.toString(bottomMargin));
+            PropertyStore.setValue(lookupStrings[2], Double.toString(printableWidth));
+            PropertyStore.setValue(lookupStrings[3], Double.toString(printableHeight));
             PropertyStore.setValue(lookupStrings[15], Integer.toString(copies));
             PropertyStore.setValue(lookupStrings[7], Integer.toString(paperSizeItem));
         }
@@ -980,8 +980,8 @@ public class PageSetupDialog {
     private void revert() {
         leftMargin = savedState.getLeftMargin();
         topMargin = savedState.getTopMargin();
-        bottomMargin = savedState.getBottomMargin();
-        rightMargin = savedState.getRightMargin();
+        printableHeight = savedState.getPrintableHeight();
+        printableWidth = savedState.getPrintableWidth();
         paperWidth = savedState.getPaperWidth();
         paperHeight = savedState.getPaperHeight();
         paperSizeIndex = savedState.getPaperSizeIndex();
@@ -1023,8 +1023,8 @@ public class PageSetupDialog {
         paperHeight = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[6]));
         leftMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[5]));
         topMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[8]));
-        rightMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[2]));
-        bottomMargin = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[3]));
+        printableWidth = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[2]));
+        printableHeight = PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[3]));
         scaleMode = PropertyStore.getValue(lookupStrings[10]);
         scalePercent = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[11]));
         pagesWide = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[16]));

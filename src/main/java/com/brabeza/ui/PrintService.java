@@ -68,8 +68,8 @@ public class PrintService {
     }
 
     /**
-     * The page the setup describes (sizes in points; the setup keeps the printable width and height in its right and
-     * bottom margins); the default page where it describes no paper, a 1/12 margin where its printable area does not fit.
+     * The page the setup describes (sizes in points); the default page where it describes no paper, a 1/12 margin where
+     * its printable area does not fit.
      */
     static PageFormat pageFormat(PageSetupDialog setup) {
         PageFormat format = new PageFormat();
@@ -80,8 +80,8 @@ public class PrintService {
             paper.setSize(w, h);
             double x = setup.getLeftMargin();
             double y = setup.getTopMargin();
-            double iw = setup.getRightMargin();
-            double ih = setup.getBottomMargin();
+            double iw = setup.getPrintableWidth();
+            double ih = setup.getPrintableHeight();
             if (x >= 0 && y >= 0 && iw > 0 && ih > 0 && x + iw <= w && y + ih <= h) {
                 paper.setImageableArea(x, y, iw, ih);
             } else {
