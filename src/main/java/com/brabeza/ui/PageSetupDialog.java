@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -32,7 +33,7 @@ import org.xml.sax.InputSource;
 
 public class PageSetupDialog {
     private static final String configPath = AppEnvironment.getDataDir() + xorDecode(toXorChars(""));
-    private int copies = 0;
+    private int orientation = 0;
     private PageSetupDialog savedState = null;
     private static ArrayList<PageSizeEntry> pageSizes = null;
     private static ArrayList<PageSizeEntry> cachedPageSizes = null;
@@ -150,12 +151,12 @@ public class PageSetupDialog {
         return pageSizes;
     }
 
-    public int getCopies() {
-        return copies;
+    public int getOrientation() {
+        return orientation;
     }
 
-    public void setCopies(int copies) {
-        this.copies = copies;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public double getLeftMargin() {
@@ -858,9 +859,9 @@ public class PageSetupDialog {
                 double value = paperWidth;
                 paperWidth = paperHeight;
                 paperHeight = value;
-                setCopies(0);
+                setOrientation(PageFormat.LANDSCAPE);
             } else {
-                setCopies(1);
+                setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception e) {
             showError(lookupStrings[69], lookupStrings[61] + e.getClass().getName() + lookupStrings[18] + e.getMessage());
@@ -958,7 +959,7 @@ public class PageSetupDialog {
             PropertyStore.setValue(lookupStrings[8], Double.toString(topMargin));
             PropertyStore.setValue(lookupStrings[2], Double.toString(printableWidth));
             PropertyStore.setValue(lookupStrings[3], Double.toString(printableHeight));
-            PropertyStore.setValue(lookupStrings[15], Integer.toString(copies));
+            PropertyStore.setValue(lookupStrings[15], Integer.toString(orientation));
             PropertyStore.setValue(lookupStrings[7], Integer.toString(paperSizeItem));
         }
 
@@ -1032,7 +1033,7 @@ public class PageSetupDialog {
         paperName = PropertyStore.getValue(lookupStrings[12]);
         printBackground = PropertyStore.getValue(lookupStrings[14]).equals("");
         centered = PropertyStore.getValue(lookupStrings[4]).equals("");
-        copies = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[15]));
+        orientation = (int) PropertyStore.toNumber(PropertyStore.getValue(lookupStrings[15]));
     }
 
     private static void showError(String title, String msg) {
