@@ -417,7 +417,7 @@ public class PageSetupDialog {
         c2.insets = new Insets(0, 5, 0, 0);
         gridbag2.setConstraints(scaleField, c2);
         scaleFieldPanel.add(scaleField);
-        JLabel lpercent = new JLabel(Messages.getString(lookupStrings[29]));
+        JLabel labelPercent = new JLabel(Messages.getString(lookupStrings[29]));
         c2.gridx = 1;
         c2.gridy = 0;
         c2.gridwidth = 1;
@@ -427,8 +427,8 @@ public class PageSetupDialog {
         c2.weighty = 0.0;
         c2.anchor = GridBagConstraints.WEST;
         c2.insets = new Insets(0, 5, 0, 0);
-        gridbag2.setConstraints(lpercent, c2);
-        scaleFieldPanel.add(lpercent);
+        gridbag2.setConstraints(labelPercent, c2);
+        scaleFieldPanel.add(labelPercent);
         c.gridx = 2;
         c.gridy = 4;
         c.gridwidth = 1;
@@ -788,9 +788,9 @@ public class PageSetupDialog {
         if (paperSizeIndex == null || paperSizeIndex.length() == 0) {
             paperSizeIndex = "";
         }
-        int value = (int) PropertyStore.toNumber(paperSizeIndex);
+        int paperSizeItem = (int) PropertyStore.toNumber(paperSizeIndex);
 
-        paperSizeCombo.setSelectedItem(paperSizeCombo.getItemAt(value));
+        paperSizeCombo.setSelectedItem(paperSizeCombo.getItemAt(paperSizeItem));
         // stored values are in points, the fields show inches
         double left = leftMargin / 72;
         double top = topMargin / 72;
@@ -800,14 +800,10 @@ public class PageSetupDialog {
         DecimalFormat fmt = new DecimalFormat();
         fmt.setMaximumFractionDigits(2);
         fmt.setMinimumFractionDigits(0);
-        String sleft = fmt.format(left);
-        String stop = fmt.format(top);
-        String sright = fmt.format(right);
-        String sbottom = fmt.format(bottom);
-        leftMarginField.setText(sleft);
-        topMarginField.setText(stop);
-        rightMarginField.setText(sright);
-        bottomMarginField.setText(sbottom);
+        leftMarginField.setText(fmt.format(left));
+        topMarginField.setText(fmt.format(top));
+        rightMarginField.setText(fmt.format(right));
+        bottomMarginField.setText(fmt.format(bottom));
 
         if (paperWidth > paperHeight) { //landscape
             landscapeRadio.setSelected(true);
