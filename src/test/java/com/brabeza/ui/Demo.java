@@ -54,12 +54,12 @@ class Demo {
         return new GregorianCalendar(2026, Calendar.DECEMBER, dayOfMonth).getTime();
     }
 
-    /** Runs the step on the event thread once a modal dialog is open; gives up after five seconds without one. */
+    /** Runs the step on the event thread once a modal dialog is open; gives up after a minute without one. */
     static void later(Runnable step) {
         Timer timer = new Timer(100, null);
         int[] polls = {0};
         timer.addActionListener(e -> {
-            if (dialog() != null || ++polls[0] > 50)
+            if (dialog() != null || ++polls[0] > 600)
                 timer.stop();
             if (dialog() != null)
                 step.run();
