@@ -9,10 +9,10 @@ import com.brabeza.ActionKind;
 
 class MoveColumnAction extends AbstractAction
 {
-	MoveColumnAction( Config dialog, String key, int targetCol)
+	MoveColumnAction( Config config, String key, int targetCol)
 	{
 		super( key);
-		owner = dialog;
+		owner = config;
 		targetIndex = targetCol;
 	}
 
