@@ -501,13 +501,13 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		return selections;
 	}
 
-	private LinkedList<FilterCondition> parseFilter(final String mnemonic) {
-		final String level = Messages.get(encodedLabels[0]) + " ";
+	private LinkedList<FilterCondition> parseFilter(final String selection) {
+		final String groupPrefix = Messages.get(encodedLabels[0]) + " ";
 		final LinkedList<FilterCondition> resultFilter;
-		if (mnemonic.startsWith(level)) {
-			resultFilter = FilterCondition.parse(mnemonic.substring(level.length()), true, AppState.getCurrent());
+		if (selection.startsWith(groupPrefix)) {
+			resultFilter = FilterCondition.parse(selection.substring(groupPrefix.length()), true, AppState.getCurrent());
 		} else {
-			resultFilter = FilterCondition.parse(mnemonic, false, AppState.getCurrent());
+			resultFilter = FilterCondition.parse(selection, false, AppState.getCurrent());
 		}
 		return resultFilter;
 	}
@@ -616,10 +616,10 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 			}
 			combo.addItem(resName);
 		}
-		final String resourcePrefix = Messages.get(encodedLabels[0]) + " ";
+		final String groupPrefix = Messages.get(encodedLabels[0]) + " ";
 		Set<String> groups = AppState.getCurrent().getGroups();
 		for (String group : groups) {
-			combo.addItem(resourcePrefix + group);
+			combo.addItem(groupPrefix + group);
 			if (debug) {
 				break;
 			}
