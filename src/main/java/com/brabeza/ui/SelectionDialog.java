@@ -64,9 +64,9 @@ public class SelectionDialog extends JDialog implements ActionListener
 		for(int i = 0; i < ActionKind.COUNT; i++)
 		{
 			String name = ActionKind.forIndex(i).getName();
-			TableColumn2 tablecolumn2 = columnSet.getColumn(i);
-			if(tablecolumn2 != null)
-				name = tablecolumn2.getName();
+			TableColumn2 column = columnSet.getColumn(i);
+			if(column != null)
+				name = column.getName();
 			if(!excludedNames.contains(name) && AppEnvironment.isIdAllowed(i))
 			{
 				sortedNames.add(name);
@@ -93,10 +93,10 @@ public class SelectionDialog extends JDialog implements ActionListener
 		mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		JLabel jlabel = new JLabel(Messages.get(encodedStrings[4]));
-		jlabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		JLabel promptLabel = new JLabel(Messages.get(encodedStrings[4]));
+		promptLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		choiceBox.setAlignmentX(Component.LEFT_ALIGNMENT);
-		mainPanel.add(jlabel);
+		mainPanel.add(promptLabel);
 		mainPanel.add(Box.createVerticalStrut(5));
 		mainPanel.add(choiceBox);
 		mainPanel.add(Box.createVerticalStrut(10));
