@@ -36,9 +36,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 	}
 
 	@Override
-	public void paintComponent(Graphics g1)
+	public void paintComponent(Graphics g)
 	{
-		Graphics2D graphics2d = (Graphics2D) g1;
+		Graphics2D graphics2d = (Graphics2D) g;
 		setBackground(Color.WHITE);
 		super.paintComponent(graphics2d);
 		if(dirty)
@@ -61,24 +61,24 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 				endText = simpledateformat.format(endDate);
 			textPainter.setFont(false, getFont());
 			FontMetrics fontmetrics = getFontMetrics(getFont());
-			int i = Math.max(fontmetrics.stringWidth(rangeLabel + startText + encodedStrings[3] + endText), fontmetrics.stringWidth(title.toString()));
-			float f = ((float) getPanelWidth() - (float) i) / 2.0F;
+			int textWidth = Math.max(fontmetrics.stringWidth(rangeLabel + startText + encodedStrings[3] + endText), fontmetrics.stringWidth(title.toString()));
+			float x = ((float) getPanelWidth() - (float) textWidth) / 2.0F;
 			textPainter.setColor(false, highlightColor);
-			textPainter.drawString(false, title.toString(), f, 25F);
-			float f1 = 25F + (float) fontmetrics.getHeight() + 5F;
-			textPainter.drawString(false, rangeLabel.toString(), f, f1);
-			f += (float) fontmetrics.stringWidth(rangeLabel.toString());
-			textPainter.drawString(false, startText, f, f1);
-			int j = fontmetrics.stringWidth(startText);
-			textPainter.drawLine(false, f, f1 + 1.0F, f + (float) j, f1 + 1.0F);
-			startBounds = new Rectangle((int) f, (int) f1 - fontmetrics.getHeight(), j, fontmetrics.getHeight());
-			f += (float) j;
-			textPainter.drawString(false, encodedStrings[3], f, f1);
-			f += (float) fontmetrics.stringWidth(encodedStrings[3]);
-			textPainter.drawString(false, endText, f, f1);
-			int k = fontmetrics.stringWidth(endText);
-			textPainter.drawLine(false, f, f1 + 1.0F, f + (float) k, f1 + 1.0F);
-			endBounds = new Rectangle((int) f, (int) f1 - fontmetrics.getHeight(), k, fontmetrics.getHeight());
+			textPainter.drawString(false, title.toString(), x, 25F);
+			float y = 25F + (float) fontmetrics.getHeight() + 5F;
+			textPainter.drawString(false, rangeLabel.toString(), x, y);
+			x += (float) fontmetrics.stringWidth(rangeLabel.toString());
+			textPainter.drawString(false, startText, x, y);
+			int startWidth = fontmetrics.stringWidth(startText);
+			textPainter.drawLine(false, x, y + 1.0F, x + (float) startWidth, y + 1.0F);
+			startBounds = new Rectangle((int) x, (int) y - fontmetrics.getHeight(), startWidth, fontmetrics.getHeight());
+			x += (float) startWidth;
+			textPainter.drawString(false, encodedStrings[3], x, y);
+			x += (float) fontmetrics.stringWidth(encodedStrings[3]);
+			textPainter.drawString(false, endText, x, y);
+			int endWidth = fontmetrics.stringWidth(endText);
+			textPainter.drawLine(false, x, y + 1.0F, x + (float) endWidth, y + 1.0F);
+			endBounds = new Rectangle((int) x, (int) y - fontmetrics.getHeight(), endWidth, fontmetrics.getHeight());
 			dirty = false;
 		}
 		textPainter.paintTo(graphics2d);
@@ -87,18 +87,18 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 	private static SimpleDateFormat buildDateFormat()
 	{
 		boolean flag1 = "".equals(PropertyStore.getValue(encodedStrings[7]));
-		String s = PropertyStore.getValue(encodedStrings[10]);
-		StringBuffer stringbuffer = new StringBuffer();
+		String separator = PropertyStore.getValue(encodedStrings[10]);
+		StringBuffer pattern = new StringBuffer();
 		if(flag1)
 		{
-			stringbuffer.append(encodedStrings[9]).append(s).append(encodedStrings[6]).append(s).append(encodedStrings[8]);
+			pattern.append(encodedStrings[9]).append(separator).append(encodedStrings[6]).append(separator).append(encodedStrings[8]);
 			if(DateRangeModel.flag)
-				stringbuffer.append(encodedStrings[6]).append(s).append(encodedStrings[9]).append(s).append(encodedStrings[8]);
+				pattern.append(encodedStrings[6]).append(separator).append(encodedStrings[9]).append(separator).append(encodedStrings[8]);
 		} else
 		{
-			stringbuffer.append(encodedStrings[6]).append(s).append(encodedStrings[9]).append(s).append(encodedStrings[8]);
+			pattern.append(encodedStrings[6]).append(separator).append(encodedStrings[9]).append(separator).append(encodedStrings[8]);
 		}
-		try { return new SimpleDateFormat(stringbuffer.toString()); } catch (IllegalArgumentException e) { return new SimpleDateFormat(stringbuffer.toString().replace(s, "")); }
+		try { return new SimpleDateFormat(pattern.toString()); } catch (IllegalArgumentException e) { return new SimpleDateFormat(pattern.toString().replace(separator, "")); }
 	}
 
 	public int getPanelWidth()
@@ -106,9 +106,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		return panelWidth;
 	}
 
-	public void setPanelWidth(int i)
+	public void setPanelWidth(int width)
 	{
-		panelWidth = i;
+		panelWidth = width;
 	}
 
 	public int getPanelHeight()
@@ -177,9 +177,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 			return;
 		} else
 		{
-			boolean flag1 = !startBounds.contains(mouseevent.getPoint());
-			flag1 &= !endBounds.contains(mouseevent.getPoint());
-			if(flag1)
+			boolean outside = !startBounds.contains(mouseevent.getPoint());
+			outside &= !endBounds.contains(mouseevent.getPoint());
+			if(outside)
 			{
 				AppState.restoreCursor(true);
 				hovered = false;
