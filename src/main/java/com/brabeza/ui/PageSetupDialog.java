@@ -241,11 +241,11 @@ public class PageSetupDialog {
             double y = p.getY() + offset;
             dialog.setLocation((int) x, (int) y);
 
-            double lmodifier = 1.0;
+            double widthFactor = 1.0;
             if (AppEnvironment.isSupportedLocale()) {
-                lmodifier = 1.2;
+                widthFactor = 1.2;
             }
-            dialog.setSize((int) (350 * AppEnvironment.getScale() * lmodifier), (int) (290 * AppEnvironment.getScale()));
+            dialog.setSize((int) (350 * AppEnvironment.getScale() * widthFactor), (int) (290 * AppEnvironment.getScale()));
         }
         loadSettings();
         populateFields();
@@ -457,8 +457,8 @@ public class PageSetupDialog {
         c3.insets = new Insets(0, 5, 20, 0);
         gridbag3.setConstraints(pagesField, c3);
         scalePanel.add(pagesField);
-        String[] cmbunits = {Messages.getString(lookupStrings[36]), Messages.getString(lookupStrings[38])};
-        pagesUnitCombo = new JComboBox(cmbunits);
+        String[] pagesUnitChoices = {Messages.getString(lookupStrings[36]), Messages.getString(lookupStrings[38])};
+        pagesUnitCombo = new JComboBox(pagesUnitChoices);
         c3.gridx = 1;
         c3.gridy = 0;
         c3.gridwidth = 1;
@@ -643,8 +643,8 @@ public class PageSetupDialog {
         nameLayout.setConstraints(labelName, nameConstraints);
         namePanel.add(labelName);
 
-        String[] cmbname = {Messages.getString(lookupStrings[32]), Messages.getString(lookupStrings[34])};
-        paperNameCombo = new JComboBox(cmbname);
+        String[] paperNameChoices = {Messages.getString(lookupStrings[32]), Messages.getString(lookupStrings[34])};
+        paperNameCombo = new JComboBox(paperNameChoices);
         nameConstraints.gridx = 1;
         nameConstraints.gridy = 0;
         nameConstraints.gridwidth = 1;
@@ -842,9 +842,9 @@ public class PageSetupDialog {
         try {
             paperSizeItem = paperSizeCombo.getSelectedIndex();
             if (pageSizes.size() > 0) {
-                PageSizeEntry cfgentry = pageSizes.get(paperSizeItem);
-                paperWidth = cfgentry.getWidth();
-                paperHeight = cfgentry.getHeight();
+                PageSizeEntry pageSize = pageSizes.get(paperSizeItem);
+                paperWidth = pageSize.getWidth();
+                paperHeight = pageSize.getHeight();
             }
         } catch (Exception e) {
             showError(lookupStrings[69], lookupStrings[60] + e.getClass().getName() + lookupStrings[18] + e.getMessage());
@@ -1036,20 +1036,20 @@ public class PageSetupDialog {
         AppState.log(lookupStrings[56] + title + lookupStrings[57] + msg);
     }
 
-    static void applyFrom(PageSetupDialog r) {
-        r.apply();
+    static void applyFrom(PageSetupDialog pageSetup) {
+        pageSetup.apply();
     }
 
-    static void revertFrom(PageSetupDialog r) {
-        r.revert();
+    static void revertFrom(PageSetupDialog pageSetup) {
+        pageSetup.revert();
     }
 
-    static void refreshFrom(PageSetupDialog r) {
-        r.applyAndRefresh();
+    static void refreshFrom(PageSetupDialog pageSetup) {
+        pageSetup.applyAndRefresh();
     }
 
-    static void printFrom(PageSetupDialog r) {
-        r.applyAndPrint();
+    static void printFrom(PageSetupDialog pageSetup) {
+        pageSetup.applyAndPrint();
     }
 
     // First stage of the string constant decoding: single characters get an extra xor.
