@@ -151,8 +151,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   private static String currentPattern()
   {
-    String s = DateFormats.getDateFormat().toPattern();
-    return labels[16] + s.toLowerCase() + labels[15];
+    String pattern = DateFormats.getDateFormat().toPattern();
+    return labels[16] + pattern.toLowerCase() + labels[15];
   }
 
   private static void refreshMode()
@@ -166,9 +166,9 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     EntryPanel.mode = mode;
     instance.setVisible(false);
     instance.removeAll();
-    String s = DateFormats.getDateFormat().toPattern();
-    startLabel = new JLabel(labels[16] + s.toLowerCase() + labels[15]);
-    secondaryLabel = new JLabel(labels[16] + s.toLowerCase() + labels[15]);
+    String pattern = DateFormats.getDateFormat().toPattern();
+    startLabel = new JLabel(labels[16] + pattern.toLowerCase() + labels[15]);
+    secondaryLabel = new JLabel(labels[16] + pattern.toLowerCase() + labels[15]);
     titleRow.removeAll();
     dateRow.removeAll();
     typeRow.removeAll();
@@ -252,7 +252,7 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     {
       return format.parse(text);
     }
-    catch (ParseException parseexception)
+    catch (ParseException e)
     {
       Logger.warn(Messages.getString(labels[17]));
     }
@@ -269,8 +269,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
 
   public static void warnIfEmpty()
   {
-    String s = PropertyStore.getValue(labels[8]);
-    if (s.equals(PropertyStore.getDefault(labels[8])) || s.equals("")) {
+    String storedValue = PropertyStore.getValue(labels[8]);
+    if (storedValue.equals(PropertyStore.getDefault(labels[8])) || storedValue.equals("")) {
       Logger.log(20, labels[7]);
       SettingsDialog.openWithMode(MainWindow.instance, 3);
     }
@@ -291,13 +291,13 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     Font italicFont = new Font(font.getName(), Font.ITALIC, font.getSize());
     FixedLabel hintLabel = new FixedLabel(Messages.getString(labels[0]), labelSize, italicFont);
     dateRow.addFixedLabel(hintLabel);
-    JRadioButton jradiobutton = typeRow.addRadioButton(modeOneCommand, false);
-    JRadioButton jradiobutton1 = amountRow.addRadioButton(modeTwoCommand, false);
-    JRadioButton jradiobutton2 = extraRow.addRadioButton(modeThreeCommand, false);
+    JRadioButton modeOneButton = typeRow.addRadioButton(modeOneCommand, false);
+    JRadioButton modeTwoButton = amountRow.addRadioButton(modeTwoCommand, false);
+    JRadioButton modeThreeButton = extraRow.addRadioButton(modeThreeCommand, false);
     modeGroup = new ButtonGroup();
-    modeGroup.add(jradiobutton);
-    modeGroup.add(jradiobutton1);
-    modeGroup.add(jradiobutton2);
+    modeGroup.add(modeOneButton);
+    modeGroup.add(modeTwoButton);
+    modeGroup.add(modeThreeButton);
     modeOnePanel.setLayout(new BoxLayout(modeOnePanel, BoxLayout.Y_AXIS));
     modeOnePanel.add(titleRow);
     modeOnePanel.add(dateRow);
@@ -319,20 +319,20 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.addLabel(currentPattern());
     typeRow.addLabel(Messages.getString(labels[0]));
-    JRadioButton jradiobutton = amountRow.addRadioButton(Messages.getString(labels[12]), false);
+    JRadioButton durationButton = amountRow.addRadioButton(Messages.getString(labels[12]), false);
     amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountField = amountRow.addNumberField("", 0, 32767, 3);
     amountRow.add(AppEnvironment.defaultHorizontalGap());
     optionBox = amountRow.addComboBox(optionList, optionSecond);
-    JRadioButton jradiobutton1 = extraRow.addRadioButton(Messages.getString(labels[14]), false);
+    JRadioButton endDateButton = extraRow.addRadioButton(Messages.getString(labels[14]), false);
     valueField = new NumberField("", 6);
     extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.add(valueField);
     extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.add(secondaryLabel);
     modeGroup = new ButtonGroup();
-    modeGroup.add(jradiobutton);
-    modeGroup.add(jradiobutton1);
+    modeGroup.add(durationButton);
+    modeGroup.add(endDateButton);
     footerRow.add(actionButton);
     modeTwoPanel.add(dateRow);
     modeTwoPanel.add(typeRow);
@@ -355,12 +355,12 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(startLabel);
     typeRow.addLabel(Messages.getString(labels[0]));
-    JRadioButton jradiobutton = amountRow.addRadioButton(Messages.getString(labels[5]), false);
+    JRadioButton percentButton = amountRow.addRadioButton(Messages.getString(labels[5]), false);
     amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountField = amountRow.addNumberField("", 0, 100, 10);
     amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountRow.addLabel(Messages.getString(labels[6]));
-    JRadioButton jradiobutton1 = extraRow.addRadioButton(Messages.getString(labels[4]), false);
+    JRadioButton remainingButton = extraRow.addRadioButton(Messages.getString(labels[4]), false);
     extraRow.add(AppEnvironment.defaultHorizontalGap());
     valueField = extraRow.addNumberField("", 0, 32767, 10);
     extraRow.add(AppEnvironment.defaultHorizontalGap());
@@ -370,8 +370,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     extraRow.add(AppEnvironment.defaultHorizontalGap());
     extraRow.addLabel(Messages.getString(labels[2]));
     modeGroup = new ButtonGroup();
-    modeGroup.add(jradiobutton);
-    modeGroup.add(jradiobutton1);
+    modeGroup.add(percentButton);
+    modeGroup.add(remainingButton);
     footerRow.add(actionButton);
     modeThreePanel.add(dateRow);
     modeThreePanel.add(typeRow);
@@ -394,19 +394,19 @@ public class EntryPanel extends OptionPanel implements ActionListener {
     dateRow.add(AppEnvironment.defaultHorizontalGap());
     dateRow.add(startLabel);
     typeRow.addLabel(Messages.getString(labels[0]));
-    JRadioButton jradiobutton = amountRow.addRadioButton(Messages.getString(labels[19]), false);
+    JRadioButton newEndDateButton = amountRow.addRadioButton(Messages.getString(labels[19]), false);
     amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountRow.add(dateFieldTwo);
     amountRow.add(AppEnvironment.defaultHorizontalGap());
     amountRow.add(secondaryLabel);
-    JRadioButton jradiobutton1 = extraRow.addRadioButton(Messages.getString(labels[18]), false);
+    JRadioButton newDurationButton = extraRow.addRadioButton(Messages.getString(labels[18]), false);
     extraRow.add(AppEnvironment.defaultHorizontalGap());
     valueField = extraRow.addNumberField("", 0, 32767, 10);
     extraRow.add(AppEnvironment.defaultHorizontalGap());
     optionBox = extraRow.addComboBox(optionList, optionSecond);
     modeGroup = new ButtonGroup();
-    modeGroup.add(jradiobutton);
-    modeGroup.add(jradiobutton1);
+    modeGroup.add(newEndDateButton);
+    modeGroup.add(newDurationButton);
     footerRow.add(actionButton);
     modeFourPanel.add(dateRow);
     modeFourPanel.add(typeRow);
@@ -494,8 +494,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
                 return false;
               }
 
-              double d = Integer.parseInt(amountText);
-              entry.setDuration(new com.brabeza.DurationValue(d, unit, MainWindow.getDocument()));
+              double durationAmount = Integer.parseInt(amountText);
+              entry.setDuration(new com.brabeza.DurationValue(durationAmount, unit, MainWindow.getDocument()));
 
               if (!flag)
                 break label78;
@@ -553,8 +553,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
           return false;
         }
 
-        double d1 = Double.parseDouble(valueText);
-        entry.setRemaining(new com.brabeza.DurationValue(d1, unit, MainWindow.getDocument()));
+        double remainingAmount = Double.parseDouble(valueText);
+        entry.setRemaining(new com.brabeza.DurationValue(remainingAmount, unit, MainWindow.getDocument()));
 
         if (!flag)
           break label78;
@@ -586,8 +586,8 @@ public class EntryPanel extends OptionPanel implements ActionListener {
         return false;
       }
 
-      double d2 = Double.parseDouble(valueText);
-      entry.setNewDuration(new com.brabeza.DurationValue(d2, unit, MainWindow.getDocument()));
+      double newDurationAmount = Double.parseDouble(valueText);
+      entry.setNewDuration(new com.brabeza.DurationValue(newDurationAmount, unit, MainWindow.getDocument()));
     }
 
     ArrayList<String> errors = entry.apply(currentSink);
