@@ -355,7 +355,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 	 * Whether the row at the given list index is visible.
 	 * @param index
 	 */
-	public boolean isFlagged(int index) {
+	public boolean isVisibleRow(int index) {
 		return ( index >= 0 && index < visibleFlags.length ) && visibleFlags[index];
 	}
 	
@@ -473,7 +473,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 					continue;
 				}
 				
-				boolean found = isFlagged(index);
+				boolean found = isVisibleRow(index);
 				do {
 					if ( !found ) {
 						continue search;
@@ -517,7 +517,7 @@ public class ItemTableModel extends AbstractTableModel implements TableObserver 
 					continue;
 				}
 				
-				boolean found = isFlagged(index);
+				boolean found = isVisibleRow(index);
 				do {
 					if ( !found ) {
 						continue search;
