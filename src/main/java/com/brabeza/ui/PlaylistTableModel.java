@@ -955,15 +955,15 @@ public class PlaylistTableModel extends AbstractTableModel
      * @return ListItem
      */
     public ListItem nextTrack() {
-        int realIndex = visibleIndexOf(focusedRow);
+        int viewIndex = visibleIndexOf(focusedRow);
 
-        if(realIndex!=-1) {
-            if(++realIndex < visibleRows.length) {
-                setFocusedRow(modelIndex(realIndex));
+        if(viewIndex!=-1) {
+            if(++viewIndex < visibleRows.length) {
+                setFocusedRow(modelIndex(viewIndex));
             } else {
-                realIndex --;
+                viewIndex --;
             }
-            return tracks.elementAt(visibleRows[realIndex]);
+            return tracks.elementAt(visibleRows[viewIndex]);
         } else {
             setFocusedRow(Math.min(focusedRow + 1, tracks.size() - 1));
             return tracks.elementAt(focusedRow);
@@ -975,15 +975,15 @@ public class PlaylistTableModel extends AbstractTableModel
      * @return ListItem
      */
     public ListItem previousTrack() {
-        int realIndex = visibleIndexOf(focusedRow);
+        int viewIndex = visibleIndexOf(focusedRow);
 
-        if(realIndex!=-1) {
-            if(-- realIndex > -1) {
-                setFocusedRow(modelIndex(realIndex));
+        if(viewIndex!=-1) {
+            if(-- viewIndex > -1) {
+                setFocusedRow(modelIndex(viewIndex));
             } else {
-                realIndex ++;
+                viewIndex ++;
             }
-            return tracks.elementAt(visibleRows[realIndex]);
+            return tracks.elementAt(visibleRows[viewIndex]);
         } else {
             setFocusedRow(Math.max(focusedRow - 1, 0));
             return tracks.elementAt(focusedRow);
