@@ -558,12 +558,12 @@ public class FilterToolBar extends JToolBar implements Filterable, Refreshable {
 		updating = false;
 	}
 	public void saveSelections() {
-		final ChangeEvent2 ce = AppState.getCurrent();
-		selections.set(FilterColumn.STATUS.ordinal(), ce.format(parseFilter(selections.get(FilterColumn.STATUS.ordinal()))));
-		selections.set(FilterColumn.TYPE.ordinal(), ce.format(parseFilter(selections.get(FilterColumn.TYPE.ordinal()))));
-		selections.set(FilterColumn.DATE.ordinal(), ce.format(parseFilter(selections.get(FilterColumn.DATE.ordinal()))));
-		selections.set(FilterColumn.LEVEL.ordinal(), ce.format(parseFilter(selections.get(FilterColumn.LEVEL.ordinal()))));
-		selections.set(FilterColumn.RESOURCE.ordinal(), ce.format(parseFilter(selections.get(FilterColumn.RESOURCE.ordinal()))));
+		final ChangeEvent2 doc = AppState.getCurrent();
+		selections.set(FilterColumn.STATUS.ordinal(), doc.format(parseFilter(selections.get(FilterColumn.STATUS.ordinal()))));
+		selections.set(FilterColumn.TYPE.ordinal(), doc.format(parseFilter(selections.get(FilterColumn.TYPE.ordinal()))));
+		selections.set(FilterColumn.DATE.ordinal(), doc.format(parseFilter(selections.get(FilterColumn.DATE.ordinal()))));
+		selections.set(FilterColumn.LEVEL.ordinal(), doc.format(parseFilter(selections.get(FilterColumn.LEVEL.ordinal()))));
+		selections.set(FilterColumn.RESOURCE.ordinal(), doc.format(parseFilter(selections.get(FilterColumn.RESOURCE.ordinal()))));
 	}
 	public void setLevelCount(final int levelCount) {
 		populateLevels(levelCount);		
