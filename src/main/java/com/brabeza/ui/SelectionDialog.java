@@ -40,10 +40,10 @@ public class SelectionDialog extends JDialog implements ActionListener
 		setTitle(Messages.get(encodedStrings[1]));
 	}
 
-	public static void show(ColumnSet columnSet, LinkedList<String> linkedlist)
+	public static void show(ColumnSet columnSet, LinkedList<String> columnNames)
 	{
 		nameSource = columnSet;
-		excludedNames = linkedlist;
+		excludedNames = columnNames;
 		if(instance == null)
 			instance = new SelectionDialog();
 		populateChoices(nameSource);
@@ -100,17 +100,17 @@ public class SelectionDialog extends JDialog implements ActionListener
 		mainPanel.add(Box.createVerticalStrut(5));
 		mainPanel.add(choiceBox);
 		mainPanel.add(Box.createVerticalStrut(10));
-		JPanel jpanel = new JPanel();
-		jpanel.setLayout(new BoxLayout(jpanel, BoxLayout.LINE_AXIS));
-		jpanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-		jpanel.add(Box.createHorizontalGlue());
-		jpanel.add(okButton);
-		jpanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		jpanel.add(cancelButton);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+		buttonPanel.add(Box.createHorizontalGlue());
+		buttonPanel.add(okButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+		buttonPanel.add(cancelButton);
 		Container container = getContentPane();
 		container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
 		container.add(mainPanel, encodedStrings[3]);
-		container.add(jpanel, encodedStrings[2]);
+		container.add(buttonPanel, encodedStrings[2]);
 		getRootPane().setDefaultButton(okButton);
 	}
 
