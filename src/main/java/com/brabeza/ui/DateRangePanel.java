@@ -49,16 +49,16 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 			title.append(encodedStrings[2]);
 			if(subtitle != null)
 				title.append(subtitle);
-			SimpleDateFormat simpledateformat = buildDateFormat();
+			SimpleDateFormat dateFormat = buildDateFormat();
 			StringBuffer rangeLabel = new StringBuffer();
 			rangeLabel.append(Messages.get(encodedStrings[4]));
 			rangeLabel.append(encodedStrings[2]);
 			String startText = "";
 			String endText = "";
 			if(startDate != null)
-				startText = simpledateformat.format(startDate);
+				startText = dateFormat.format(startDate);
 			if(endDate != null)
-				endText = simpledateformat.format(endDate);
+				endText = dateFormat.format(endDate);
 			textPainter.setFont(false, getFont());
 			FontMetrics fontmetrics = getFontMetrics(getFont());
 			int textWidth = Math.max(fontmetrics.stringWidth(rangeLabel + startText + encodedStrings[3] + endText), fontmetrics.stringWidth(title.toString()));
@@ -116,9 +116,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		return panelHeight;
 	}
 
-	public void setDirty(boolean flag)
+	public void setDirty(boolean dirty)
 	{
-		dirty = flag;
+		this.dirty = dirty;
 	}
 
 	@Override
@@ -147,9 +147,9 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 		repaint();
 	}
 
-	public void setSubtitle(String s)
+	public void setSubtitle(String subtitle)
 	{
-		subtitle = s;
+		this.subtitle = subtitle;
 		dirty = true;
 		repaint();
 	}
