@@ -54,17 +54,34 @@ class Demo {
         return new GregorianCalendar(2026, Calendar.DECEMBER, dayOfMonth).getTime();
     }
 
-    /** Runs the step on the event thread once a modal dialog is open; gives up after a minute without one. */
+    /**
+     * Runs the step on the event thread once a modal dialog is open and the calling thread waits in it; gives up after
+     * a minute. A dialog closed before its opener waits, or before its own events of showing, would stay unanswered.
+     */
     static void later(Runnable step) {
+        Thread opener = Thread.currentThread();
         Timer timer = new Timer(100, null);
-        int[] polls = {0};
+        int[] polls = {0, 0};
         timer.addActionListener(e -> {
-            if (dialog() != null || ++polls[0] > 600)
+            if (++polls[0] > 600)
                 timer.stop();
-            if (dialog() != null)
-                step.run();
+            else if (dialog() != null && waitsInDialog(opener) && ++polls[1] > 1) {
+                try {
+                    step.run();
+                    timer.stop();
+                } catch (RuntimeException notReady) {
+                    // a message dialog sets its default button once it has the focus: the next poll tries again
+                }
+            }
         });
         timer.start();
+    }
+
+    static boolean waitsInDialog(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace())
+            if (frame.getClassName().equals("java.awt.WaitDispatchSupport") && frame.getMethodName().equals("enter"))
+                return thread.getState() == Thread.State.WAITING;
+        return false;
     }
 
     /** Presses the mouse on the task table's cell, clicks times, as the user does. */
