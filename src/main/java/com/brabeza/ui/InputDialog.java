@@ -150,11 +150,11 @@ public class InputDialog extends JDialog implements ActionListener {
 		setResizable(false);
 
 		// create buttons
-		JButton cancelbutton = createButton(cancelLabel);
-		JButton okbutton = createButton(okLabel);
-		JButton pastebutton = createButton(pasteLabel);
-		JButton helpbutton = createButton(helpLabel);
-		JButton websitebutton = createButton(websiteLabel);
+		JButton cancelButton = createButton(cancelLabel);
+		JButton okButton = createButton(okLabel);
+		JButton pasteButton = createButton(pasteLabel);
+		JButton helpButton = createButton(helpLabel);
+		JButton websiteButton = createButton(websiteLabel);
 
 		// create input field
 		inputField = new JTextField();
@@ -185,15 +185,15 @@ public class InputDialog extends JDialog implements ActionListener {
 
 		// add buttons
 		buttonPanel.add(Box.createHorizontalGlue());
-		buttonPanel.add(pastebutton);
+		buttonPanel.add(pasteButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(helpbutton);
+		buttonPanel.add(helpButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(websitebutton);
+		buttonPanel.add(websiteButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(okbutton);
+		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(cancelbutton);
+		buttonPanel.add(cancelButton);
 
 		// add panels to content pane
 		Container contentPane = getContentPane();
@@ -202,7 +202,7 @@ public class InputDialog extends JDialog implements ActionListener {
 		contentPane.add(buttonPanel, messages[9]);
 
 		// enter presses the ok button
-		getRootPane().setDefaultButton(okbutton);
+		getRootPane().setDefaultButton(okButton);
 
 		// add field panel
 		(getContentPane()).add(fieldPanel, messages[8]);
