@@ -137,7 +137,7 @@ public class ItemPickerDialog extends JDialog
         table.getModel().addTableModelListener(this);
         table.setPreferredScrollableViewportSize(table.getPreferredSize());
         table.getTableHeader().setReorderingAllowed(false);
-        CheckCellRenderer ccr = new CheckCellRenderer(this);
+        CheckCellRenderer centeredRenderer = new CheckCellRenderer(this);
 
         for (int i = 0; i < 5; i++) {
             TableColumn tc = table.getColumnModel().getColumn(i);
@@ -150,7 +150,7 @@ public class ItemPickerDialog extends JDialog
                 case 1:
                     tc.setPreferredWidth(50);
                     tc.setHeaderValue(Messages.get(idHeaderKey));
-                    tc.setCellRenderer(ccr);
+                    tc.setCellRenderer(centeredRenderer);
                     break;
                 case 2:
                     tc.setPreferredWidth(300);
@@ -159,12 +159,12 @@ public class ItemPickerDialog extends JDialog
                 case 3:
                     tc.setHeaderValue(Messages.get(startHeaderKey));
                     tc.setPreferredWidth(60);
-                    tc.setCellRenderer(ccr);
+                    tc.setCellRenderer(centeredRenderer);
                     break;
                 case 4:
                     tc.setHeaderValue(Messages.get(finishHeaderKey));
                     tc.setPreferredWidth(60);
-                    tc.setCellRenderer(ccr);
+                    tc.setCellRenderer(centeredRenderer);
                     break;
             }
         }
