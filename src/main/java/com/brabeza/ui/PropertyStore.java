@@ -82,8 +82,8 @@ public class PropertyStore {
     }
 
     private static void fireChange(String key, String newValue, String oldValue) {
-        for (PropertyListener l: listeners) {
-            l.onChange( key, newValue, oldValue);
+        for (PropertyListener listener: listeners) {
+            listener.onChange( key, newValue, oldValue);
             if (singleListener)
             	break;
         }
