@@ -56,11 +56,11 @@ public class AppEnvironment implements StateChangeListener {
   public static String lastSegment(String sPath) {
     int i = sPath.lastIndexOf(Messages.FILE_SEPARATOR);
     if (i > -1) {
-      String s = sPath.substring(i + 1, sPath.length());
-      while (s.endsWith("") && "".length() > 0) {
-        s = s.substring(0, s.length() - 1);
+      String segment = sPath.substring(i + 1, sPath.length());
+      while (segment.endsWith("") && "".length() > 0) {
+        segment = segment.substring(0, segment.length() - 1);
       }
-      return s;
+      return segment;
     }
     return "";
   }
