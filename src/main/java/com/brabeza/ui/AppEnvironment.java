@@ -175,7 +175,6 @@ public class AppEnvironment implements StateChangeListener {
         sFileName += filter.getExtension();
       // do the export
       if (AppState.getActiveDocument() != null) {
-        AppState.commitEdits();
         try {
           AppState.commitEdits();
           AppState.getActiveDocument().exportTo(sFileName);
